@@ -44,7 +44,7 @@ public class DataProcessor {
 		HashSet<Integer> keepers = new HashSet<Integer>();
 		if (prune) {
 			Scanner vfile;
-			try { vfile = new Scanner(new File("..\\IO\\graph\\component\\" + filename + ".txt"));
+			try { vfile = new Scanner(new File("../IO/graph/component/" + filename + ".txt"));
 			} catch (FileNotFoundException e) {
 				System.out.println("Connected component file not found.");  return; }
 			
@@ -183,8 +183,8 @@ public class DataProcessor {
 				continue; }
 			try { String end = ".txt";
 				if (flatten) end = "_tl1.txt";
-				metafile = new PrintWriter(new FileWriter("..\\IO\\meta\\" + filename + end));
-				graphfile = new PrintWriter(new FileWriter("..\\IO\\graph\\" + filename + end));
+				metafile = new PrintWriter(new FileWriter("../IO/meta/" + filename + end));
+				graphfile = new PrintWriter(new FileWriter("../IO/graph/" + filename + end));
 			} catch (IOException e) {
 				System.out.println("Unable to open output files.");
 				netfile.close();
@@ -196,7 +196,7 @@ public class DataProcessor {
 			HashSet<Integer> keepers = new HashSet<Integer>();
 			if (prune) {
 				Scanner vfile;
-				try { vfile = new Scanner(new File("..\\IO\\graph\\component\\" + filename + ".txt"));
+				try { vfile = new Scanner(new File("../IO/graph/component/" + filename + ".txt"));
 				} catch (FileNotFoundException e) {
 					System.out.println("Connected component file not found.");
 					netfile.close();
@@ -291,13 +291,13 @@ public class DataProcessor {
 	public static void convert_to_rozenshtein() {
 		Scanner graphfile = null;
 		PrintWriter outfile;
-		try { graphfile = new Scanner(new File("..\\IO\\graph\\" +
+		try { graphfile = new Scanner(new File("../IO/graph/" +
 				"UBD060UBC050Gv001000Ge20Gg0200Bv0010Bd0010Bg00500600_00.txt"));
 			outfile = null;
 		} catch (FileNotFoundException e) {
 			System.out.println("File not found.");  return;  }
-		try { outfile = new PrintWriter(new FileWriter("..\\..\\Rozenshtein\\" +
-				"dynamic_dense_subgraph-master\\DATA\\sample_test00.txt"));
+		try { outfile = new PrintWriter(new FileWriter("../../Rozenshtein/" +
+				"dynamic_dense_subgraph-master/DATA/sample_test00.txt"));
 		} catch (IOException e) { System.out.println("Unable to open output files.");
 			graphfile.close();  return; }
 
@@ -435,8 +435,8 @@ public class DataProcessor {
 		
 		PrintWriter graphfile = null, metafile = null;
 		try { String end = "_full.txt";
-			metafile = new PrintWriter(new FileWriter("..\\IO\\meta\\" + filename + end));
-			graphfile = new PrintWriter(new FileWriter("..\\IO\\graph\\" + filename + end));
+			metafile = new PrintWriter(new FileWriter("../IO/meta/" + filename + end));
+			graphfile = new PrintWriter(new FileWriter("../IO/graph/" + filename + end));
 		} catch (IOException e) {
 			System.out.println("Unable to open output files.");
 			favfile.close(); if (metafile != null) metafile.close();  return;  }
@@ -513,8 +513,8 @@ public class DataProcessor {
 		
 		PrintWriter graphfile = null, metafile = null;
 		try { String end = "_full.txt";
-			metafile = new PrintWriter(new FileWriter("..\\IO\\meta\\" + filename + end));
-			graphfile = new PrintWriter(new FileWriter("..\\IO\\graph\\" + filename + end));
+			metafile = new PrintWriter(new FileWriter("../IO/meta/" + filename + end));
+			graphfile = new PrintWriter(new FileWriter("../IO/graph/" + filename + end));
 		} catch (IOException e) {
 			System.out.println("Unable to open output files.");
 			wallfile.close(); if (metafile != null) metafile.close();  return;  }
@@ -654,8 +654,8 @@ public class DataProcessor {
 		
 		PrintWriter graphfile = null, metafile = null;
 		try {
-			graphfile = new PrintWriter("..\\IO\\graph\\facebookBig.txt");
-			metafile = new PrintWriter("..\\IO\\meta\\facebookBig.txt");
+			graphfile = new PrintWriter("../IO/graph/facebookBig.txt");
+			metafile = new PrintWriter("../IO/meta/facebookBig.txt");
 		} catch (FileNotFoundException e) {
 			System.out.println("\tFAILED - file not found.");  return;  }
 		
@@ -914,7 +914,7 @@ public class DataProcessor {
 		String infilename = "SET1S_01.CSV";
 		Scanner infile = new Scanner(new File(filebase + infilename));
 		PrintWriter graphfile = new PrintWriter(
-				"..\\IO\\new_graph\\D4D_January_hourly.txt");
+				"../IO/new_graph/D4D_January_hourly.txt");
 		
 		LocalDateTime starttime = LocalDateTime.of(2013,  1,  1, 0, 0);
 		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH");
@@ -1270,7 +1270,7 @@ public class DataProcessor {
 		LocalDateTime dayZero = LocalDateTime.of(start_year, Month.JANUARY, 1, 0, 0);
 		String outfilebase = "GDELT_multiyear_weeklyLog";
 
-    try { mapw = new PrintWriter("..\\IO\\new_graph\\Mappings\\" + outfilebase + "_mapping.txt");
+    try { mapw = new PrintWriter("../IO/new_graph/Mappings/" + outfilebase + "_mapping.txt");
     } catch (FileNotFoundException e) {
     	System.out.println("GDELT_reader: Cannot open map file.");  return;  }
 
@@ -1522,7 +1522,7 @@ public class DataProcessor {
 			return;  }
 		
 		try { mapw = new PrintWriter(
-				"..\\IO\\new_graph\\Mappings\\" + mapfilename);
+				"../IO/new_graph/Mappings/" + mapfilename);
 		} catch (Exception e) {
 			System.out.println("net_traffic_reader: Could not open output file");
 			sc.close();
@@ -1948,8 +1948,8 @@ public class DataProcessor {
 		Scanner sc = null;
 		PrintWriter pw = null;
 		try {
-			sc = new Scanner(new File("..\\IO\\graph\\" + fileName));
-			pw = new PrintWriter("..\\IO\\new_graph\\" + fileName);
+			sc = new Scanner(new File("../IO/graph/" + fileName));
+			pw = new PrintWriter("../IO/new_graph/" + fileName);
 		} catch (FileNotFoundException e) {
 			log.warning("File not found: " + fileName);
 			return;  }
@@ -1993,7 +1993,7 @@ public class DataProcessor {
 				weightList.put(v, wmap);
 			}
 			
-			try { sc = new Scanner(new File("..\\IO\\graph\\" + fileName)); }
+			try { sc = new Scanner(new File("../IO/graph/" + fileName)); }
 			catch (FileNotFoundException e) { log.severe("WTF?!?!??!");  return;  }
 			sc.nextLine();  // ignore header
 			while (sc.hasNextLine()) {
@@ -2089,7 +2089,7 @@ public class DataProcessor {
     } catch (FileNotFoundException e) {
   		System.out.println("DBLPnew_reader: Cannot open input file.");  return;  }	    
 
-  	try { mapw = new PrintWriter("..\\IO\\new_graph\\Mappings\\" + filebase + "_mapping.txt");
+  	try { mapw = new PrintWriter("../IO/new_graph/Mappings/" + filebase + "_mapping.txt");
     } catch (FileNotFoundException e) {
     	System.out.println("DBLPnew_reader: Cannot open map file.");  return;  }
     
@@ -2170,8 +2170,8 @@ public class DataProcessor {
 	}
 	
 	public static void result_interpreter() {
-		String mapfile = "..\\IO\\new_graph\\Mappings\\network_traffic_GCC_mapping.txt";
-		String resultsfile = "..\\IO\\best_group\\network_traffic_GCC.txt";
+		String mapfile = "../IO/new_graph/Mappings/network_traffic_GCC_mapping.txt";
+		String resultsfile = "../IO/best_group/network_traffic_GCC.txt";
 		Scanner mapsc = null, ressc = null;
 		try { mapsc = new Scanner(new File(mapfile));
 					ressc = new Scanner(new File(resultsfile));
@@ -2495,7 +2495,7 @@ public class DataProcessor {
   @Deprecated
   public static void telcom_reader() {
   	String infilebase = "C:\\Users\\analyst\\Documents\\data\\dandelion\\Milano\\intra\\nov-full\\";
-  	String outfilebase = "..\\IO\\new_graph\\";
+  	String outfilebase = "../IO/new_graph/";
   	String infilename = "MItoMI-2013-11-01.txt";
 		String outfilename = "MilanNov01_hour";
   	Scanner sc = null;
@@ -2631,7 +2631,7 @@ public class DataProcessor {
   @Deprecated
   public static void telcom_split(String day) {
   	String infilebase = "C:\\Users\\analyst\\Documents\\data\\dandelion\\Milano\\intra\\nov-full\\";
-  	String outfilebase = "..\\IO\\new_graph\\";
+  	String outfilebase = "../IO/new_graph/";
   	String infilename = "MItoMI-2013-11-" + day + ".txt";
 		String outfilename = "MilanNov" + day + "_raw_hour";
   	Scanner sc = null;
@@ -2714,7 +2714,7 @@ public class DataProcessor {
   
   public static void telcom_split_combine(String day) {
   	String infilebase = "C:\\Users\\analyst\\Documents\\data\\dandelion\\Milano\\intra\\nov-full\\";
-  	String outfilebase = "..\\IO\\new_graph\\";
+  	String outfilebase = "../IO/new_graph/";
   	String infilename = "MItoMI-2013-11-" + day + ".txt";
 		String outfilename = "MilanNov" + day + "_unverified_hour";
   	Scanner sc = null;
@@ -2804,7 +2804,7 @@ public class DataProcessor {
   }
   
   public static void telcom_analyzer(int day1, int day2) {
-  	String filepath = "..\\IO\\new_graph\\";
+  	String filepath = "../IO/new_graph/";
   	String dayLabel = String.format("%02d-%02d", day1, day2);
   	double WEIGHT_THRESHOLD = 0.0;
   	PrintWriter pw = null, wtfile = null;
@@ -2977,7 +2977,7 @@ public class DataProcessor {
   }
   
   public static void telcom_massive_merge(int firstD, int lastD) {
-  	String filepath = "..\\IO\\new_graph\\";
+  	String filepath = "../IO/new_graph/";
   	String outfilename = filepath + "MilanNov" + String.format("%02d-%02d",firstD,lastD) + "_all.txt";
   	String tempfilename = filepath + "MilanNov" + String.format("%02d-%02d",firstD,lastD) + "_tmp.txt";
   	String retrofile = filepath + "MilanNov" + String.format("%02d-%02d",firstD,lastD) + "_GTCC.txt";

@@ -76,8 +76,8 @@ public class LegacyCode {
 
 		if (yes) {
 			try {
-				swipeLog = new PrintStream(".\\swipes\\"+filename);
-				swipeListLog = new PrintStream(".\\swipelists\\"+filename); 
+				swipeLog = new PrintStream("./swipes/"+filename);
+				swipeListLog = new PrintStream("./swipelists/"+filename); 
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening swipe log files; redirecting to /dev/null");
 				swipeLog = devnull;
@@ -113,8 +113,8 @@ public class LegacyCode {
 
 		if (toFile) {
 			try {
-				hashLog = new PrintStream(".\\hashes\\"+fileName);
-				hashListLog = new PrintStream(".\\hashlists\\"+fileName);
+				hashLog = new PrintStream("./hashes/"+fileName);
+				hashListLog = new PrintStream("./hashlists/"+fileName);
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening hash log files; redirecting to standard out");
 				hashLog = System.out;
@@ -209,7 +209,7 @@ public class LegacyCode {
 
 			Scanner infile = null;
 			try {
-				infile = new Scanner(new File(".\\graph\\"+fileName));
+				infile = new Scanner(new File("./graph/"+fileName));
 			} catch (FileNotFoundException e) {
 				System.out.println("File not found: "+fileName);
 				continue;
@@ -294,7 +294,7 @@ public class LegacyCode {
 
 		for (String basefile : fileList) {
 			System.out.println("Processing "+basefile);
-			String readfile = "disconnected\\" + basefile + ".txt";
+			String readfile = "disconnected/" + basefile + ".txt";
 			g.importGraph(".", readfile, true);
 
 			TreeSet<Integer> cc = g.largestCC();
@@ -302,7 +302,7 @@ public class LegacyCode {
 
 			PrintWriter outfile = null;
 			try {
-				outfile = new PrintWriter(new FileWriter(".\\graph\\component\\" + basefile + ".txt"));
+				outfile = new PrintWriter(new FileWriter("./graph/component/" + basefile + ".txt"));
 			} catch (IOException e) {
 				System.out.println("Unable to open output files.");
 			}
@@ -337,7 +337,7 @@ public class LegacyCode {
 
 			Scanner infile = null;
 			try {
-				infile = new Scanner(new File(".\\graph\\"+filename+".txt"));
+				infile = new Scanner(new File("./graph/"+filename+".txt"));
 			} catch (FileNotFoundException e) {
 				System.out.println("File not found: "+filename);
 				continue;

@@ -32,8 +32,8 @@ public class TGraphDriver {
 	public static void logSwipes(boolean yes, String filename) {
 		if (yes) {
 			try {
-				swipeLog = new PrintStream("..\\IO\\swipes\\" + filename);
-				swipeListLog = new PrintStream("..\\IO\\swipelists\\" + filename);
+				swipeLog = new PrintStream("../IO/swipes/" + filename);
+				swipeListLog = new PrintStream("../IO/swipelists/" + filename);
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening swipe log files; redirecting to /dev/null");
 				swipeLog = devnull;
@@ -221,8 +221,8 @@ public class TGraphDriver {
 				logSwipes(false, fileName);
 				String results_filename = fileName;
 				try {
-					outfile = new PrintStream("..\\IO\\results\\" + results_filename);
-					groupfile = new PrintStream("..\\IO\\best_group\\" + results_filename);
+					outfile = new PrintStream("../IO/results/" + results_filename);
+					groupfile = new PrintStream("../IO/best_group/" + results_filename);
 				} catch (IOException e) {
 					log.warning("new_driver: Unable to open output files: " + fileName);
 					continue;
@@ -1129,8 +1129,6 @@ public class TGraphDriver {
 				outfile.format("%.10f,%.10f,%10f,%d,%d,%d,%d,%d,%.3f,%.3f,%d,%d,%d%n",
 					bestCond.get(i), burstCond, bestCondHashScore.get(i), bestSetRank.get(i), counter, bands, rows, timebits, alpha, beta, 0, i, partitionTime);
 			}
-			outfile.close();
-			groupfile.close();			
 			
 			System.out.println("\t\t%%%%%% Finished output: " + Duration.between(overall_start, Instant.now()).getSeconds());
 			System.out.println("\tCompleted " + timebits + " pivots.");

@@ -1863,12 +1863,12 @@ public class TemporalGraph {
 	public boolean exportGraph(String basepath, String filename, boolean clobber) {
 		
 		if (clobber == false) {
-			File f = new File(basepath + "\\meta\\" + filename);
+			File f = new File(basepath + "/meta/" + filename);
 			if (f.exists()) {
 				System.out.println("metadata file already exists; set third argument to true to clobber");
 				return false;
 			}
-			f = new File(basepath + "\\graph\\" + filename);
+			f = new File(basepath + "/graph/" + filename);
 			if (f.exists()) {
 				System.out.println("graph file already exists; set third argument to true to clobber");
 				return false;
@@ -1879,14 +1879,14 @@ public class TemporalGraph {
 		
 		PrintWriter metafile;
 		try {
-			metafile = new PrintWriter( new FileWriter(basepath + "\\meta\\" + filename));
+			metafile = new PrintWriter( new FileWriter(basepath + "/meta/" + filename));
 		} catch (IOException e) {
 			System.out.println("Unable to open metadata output file.");
 			return false;
 		}
 		PrintWriter graphfile;
 		try {
-			graphfile = new PrintWriter( new FileWriter(basepath + "\\graph\\" + filename));
+			graphfile = new PrintWriter( new FileWriter(basepath + "/graph/" + filename));
 		} catch (IOException e) {
 			System.out.println("Unable to open graph output file.");
 			metafile.close();
@@ -1958,16 +1958,16 @@ public class TemporalGraph {
 		
 		Scanner metafile;
 		try {
-			metafile = new Scanner(new File(basepath + "\\meta\\" + filename));
+			metafile = new Scanner(new File(basepath + "/meta/" + filename));
 		} catch (FileNotFoundException e) {
-			System.out.println("metadata file does not exist: " + basepath + "\\meta\\" + filename);
+			System.out.println("metadata file does not exist: " + basepath + "/meta/" + filename);
 			return false;
 		}
 		Scanner graphfile;
 		try {
-			graphfile = new Scanner(new File(basepath + "\\graph\\" + filename));
+			graphfile = new Scanner(new File(basepath + "/graph/" + filename));
 		} catch (FileNotFoundException e) {
-			System.out.println("graph file does not exist: " + basepath + "\\graph\\" + filename);
+			System.out.println("graph file does not exist: " + basepath + "/graph/" + filename);
 			metafile.close();
 			return false;
 		}
@@ -2808,7 +2808,7 @@ public class TemporalGraph {
 		String[] groups = filename.split("\\.");
 		String newFileName = groups[0] + "_run" + counter + ".txt";
 		try {
-			output = new PrintStream(".\\swiperun\\" + newFileName);
+			output = new PrintStream("./swiperun/" + newFileName);
 		} catch (FileNotFoundException e) {
 			System.out.println("smoothKernel: ERROR - couldn't open file for writing");
 			output = System.out;
@@ -3307,7 +3307,7 @@ public class TemporalGraph {
 	public void smoothKernel(TreeSet<TemporalNode> nodes, String filename) {
 		PrintStream output = null;
 		try {
-			output = new PrintStream(".\\smoothed\\" + filename);
+			output = new PrintStream("./smoothed/" + filename);
 		} catch (FileNotFoundException e) {
 			System.out.println("smoothKernel: ERROR - couldn't open file for writing");
 			output = System.out;

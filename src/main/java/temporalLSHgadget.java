@@ -6,7 +6,7 @@ public class temporalLSHgadget extends LSHgadget {
 	private int TIMEBITS;
 	private double STARTTIME = 0;
 	private double TIMELINE = 100;
-	private double TARGET; // preferred time span
+	protected double TARGET; // preferred time span
 	private double[] th; // thresholds used for minhash
 
 	public temporalLSHgadget(int b, int r, int m, int bits) {
