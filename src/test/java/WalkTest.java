@@ -1,0 +1,109 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Conductance, random walks with restart and sweeps of TGraph.
+ */
+class WalkTest {
+
+	@Test
+	void intervalConductanceOfAHandBuiltGraph() {
+		TGraph g = new TGraph();
+		g.addInteraction(0, 1, 0, 2);
+		g.addInteraction(1, 2, 0, 1);
+		g.addInteraction(2, 3, 0, 5);
+		g.addInteraction(0, 1, 1, 1);
+		g.addInteraction(0, 3, 1, 1);
+		TreeSet<Integer> s = new TreeSet<Integer>(Arrays.asList(0, 1));
+		// cut 1 + 1, vol(S) 5 + 3, vol 16 + 4
+		assertEquals(0.25, g.getIntervalCond(s, 0, 1), 1e-12);
+		assertEquals(0.25 / Math.pow(2, 1.0 / 3), g.getTemporalCond(s, 0, 1), 1e-12);
+		// at time 0 alone: cut 1, vol(S) 5, vol 16
+		assertEquals(0.2, g.getIntervalCond(new TreeSet<TemporalNode>(Arrays.asList(new TemporalNode(0, 0), new TemporalNode(0, 1)))), 1e-12);
+		assertEquals(Double.POSITIVE_INFINITY, g.getIntervalCond(new TreeSet<Integer>(), 0, 1));
+		assertEquals(Double.POSITIVE_INFINITY, g.getIntervalCond(s, 3, 4));
+		// at time 0 the best ego nets are {0,1} and {2,3}
+		assertEquals(0.2, g.getBestEgoNetCond(0), 1e-12);
+	}
+
+	private static TreeSet<TemporalNode> seeds(int t1, int t2, int... vertices) {
+		TreeSet<TemporalNode> s = new TreeSet<TemporalNode>();
+		for (int t = t1; t <= t2; t++) {
+			for (int v : vertices)
+				s.add(new TemporalNode(t, v));
+		}
+		return s;
+	}
+
+	@Test
+	void temporalWalkAndSweepRecoverThePlantedBurst() {
+		TGraph g = TestIO.burstGraph(null, 100, 30, 10, 10, 8, 15.0, 1.0);
+		TreeSet<Integer> burst = g.getBurstNodes();
+		double[] inside = new double[1];
+		TreeMap<Double, TemporalNode> walk = g.temporalRWRBeta(seeds(11, 16, 102, 105), 0.15, 0.2, false, true, true);
+		TreeSet<TemporalNode> found = g.AndersenSwipes(walk, inside, true);
+		TreeSet<Integer> verts = TemporalNode.extractVertices(found);
+		verts.retainAll(burst);
+		assertTrue(verts.size() >= 9, found.toString());
+		assertTrue(TemporalNode.extractVertices(found).size() <= 12, found.toString());
+		assertArrayEquals(new Integer[] {11, 16}, TemporalNode.span(found));
+
+		double[] outside = new double[1];
+		g.AndersenSwipes(g.temporalRWRBeta(seeds(11, 16, 20, 40), 0.15, 0.2, false, true, true), outside, true);
+		assertTrue(inside[0] < outside[0], inside[0] + " " + outside[0]);
+		assertTrue(inside[0] <= g.getBurstCond() * 1.5, inside[0] + " " + g.getBurstCond());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void boundedWalkMassIsNonnegativeAndStaysInTheSeedsSpan() {
+		TGraph g = TestIO.burstGraph(null, 40, 20, 6, 5, 5, 40.0, 1.0);
+		TreeMap<TemporalNode, Double> mass = g.temporalRWRBeta(seeds(6, 9, 3), 0.15, 0.3, true, false, true);
+		double total = 0;
+		for (Map.Entry<TemporalNode, Double> e : mass.entrySet()) {
+			assertTrue(e.getValue() >= 0);
+			assertTrue(e.getKey().getTime() >= 6 && e.getKey().getTime() <= 9, e.getKey().toString());
+			total += e.getValue();
+		}
+		assertEquals(1.0, total, 1e-9);
+		TreeMap<TemporalNode, Double> unbounded = g.temporalRWRBeta(seeds(6, 9, 3), 0.15, 0.3, true, false, false);
+		assertTrue(unbounded.firstKey().getTime() < 6);
+		assertNull(g.temporalRWRBeta(seeds(6, 9, 3), 0.6, 0.6, true, false, true));
+	}
+
+	@Test
+	void staticWalkAndSweepRecoverTheBurstOnTheSummedGraph() {
+		TGraph g = TestIO.burstGraph(null, 100, 30, 10, 10, 8, 15.0, 1.0);
+		TreeMap<Double, Integer> walk = g.standardRWR(new TreeSet<Integer>(Arrays.asList(101, 107)), 0.15, false, true, 10, 18);
+		double[] cond = new double[1];
+		TreeSet<Integer> found = g.standardSweeps(walk, cond, true, 10, 18);
+		assertEquals(g.getBurstNodes(), found);
+		assertEquals(g.getBurstCond(), cond[0], 1e-9);
+		g.standardSweeps(g.standardRWR(new TreeSet<Integer>(Arrays.asList(20, 40)), 0.15, false, true, 10, 18), cond, true, 10, 18);
+		assertTrue(cond[0] > g.getBurstCond());
+	}
+
+	@Test
+	void sweepTraceIsOneFilePerNameClosedOnTheLastBin() throws Exception {
+		TGraph g = TestIO.burstGraph(null, 30, 10, 5, 2, 4, 40.0, 1.0);
+		TreeMap<Double, TemporalNode> walk = g.temporalRWRBeta(seeds(3, 4, 31), 0.15, 0.2, false, true, true);
+		double[] cond = new double[1];
+		java.nio.file.Files.deleteIfExists(TestIO.io("swiperun", "traceB.txt"));
+		g.AndersenSwipes(walk, cond, true, "traceA.txt", 0, false);
+		g.AndersenSwipes(walk, cond, true, "traceA.txt", 1, true);
+		String a = TestIO.read(TestIO.io("swiperun", "traceA.txt"));
+		assertTrue(a.startsWith("Bin 0\n\t"), a);
+		assertTrue(a.contains("\nBin 1\n\t"), a);
+		assertEquals(2, a.split("Bin").length - 1);
+		g.AndersenSwipes(walk, cond, true, "traceB.txt", 7, false);
+		assertTrue(TestIO.read(TestIO.io("swiperun", "traceA.txt")).equals(a));
+		g.AndersenSwipes(walk, cond, true, "traceB.txt", 8, true);
+		assertTrue(TestIO.read(TestIO.io("swiperun", "traceB.txt")).matches("(?s)Bin 7\n.*Bin 8\n.*"));
+	}
+}
