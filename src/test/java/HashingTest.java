@@ -20,16 +20,17 @@ class HashingTest {
 
 	@Test
 	void bestBinsHoldTheStrongBurst() {
+		// 80 of the 2100 vertex-times belong to the burst.
 		TGraph g = TestIO.burstGraph(null, 60, 30, 10, 10, 8, 40.0, 1.0);
-		TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(g.vertexSet().last() + 1, 4, 6, 6, 8);
+		TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(g.vertexSet().last() + 1, 4, 12, 6, 8);
 		TreeMap<Double, TreeSet<TemporalNode>> bins = hasher.performHashing(g);
 		int found = 0;
 		Double score = bins.lastKey();
-		for (int i = 0; i < 3; i++, score = bins.lowerKey(score)) {
+		for (int i = 0; i < 10 && score != null; i++, score = bins.lowerKey(score)) {
 			if (holdsBurst(g, bins.get(score)))
 				found++;
 		}
-		assertTrue(found >= 2, bins.descendingMap().toString());
+		assertTrue(found >= 5, found + " of the 10 best bins hold the burst");
 	}
 
 	@Test
