@@ -6,6 +6,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
@@ -158,14 +159,14 @@ public class PruneRunner {
 				vol += d;
 			}
 			verts.sort((a, b) -> Double.compare(key.get(a), key.get(b)));
-			HashMap<Integer, Boolean> in = new HashMap<Integer, Boolean>();
+			HashSet<Integer> in = new HashSet<Integer>();
 			double volS = 0, cut = 0;
 			for (int i = 0; i < verts.size() - 1; i++) {
 				Integer v = verts.get(i);
 				volS += deg.get(v);
 				for (Map.Entry<Integer, Double> e : g.get(v).entrySet())
-					cut += in.containsKey(e.getKey()) ? -e.getValue() : e.getValue();
-				in.put(v, true);
+					cut += in.contains(e.getKey()) ? -e.getValue() : e.getValue();
+				in.add(v);
 				double minVol = Math.min(volS, vol - volS);
 				if (minVol > 0)
 					best = Math.min(best, cut / minVol);
@@ -203,7 +204,6 @@ public class PruneRunner {
 	 * weight); null for fewer than two vertices.
 	 */
 	private EigenDecomposition decompose(TreeMap<Integer, TreeMap<Integer, Double>> g) {
-		g.values().removeIf(row -> row.isEmpty());
 		if (g.size() < 2)
 			return null;
 		Instant start = Instant.now();
