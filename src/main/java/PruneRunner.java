@@ -49,7 +49,7 @@ public class PruneRunner {
 			} catch (RuntimeException e) {
 				continue; // header or unreadable line
 			}
-			if (v1 == v2 || t < 0)
+			if (v1 == v2 || t < 0 || w == 0)
 				continue;
 			while (p.weights.size() <= t)
 				p.weights.add(new TreeMap<Integer, TreeMap<Integer, Double>>());

@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -86,6 +87,7 @@ public class TGraph {
 	 * @return false if the file can't be read
 	 */
 	public boolean importGraph(String name, boolean log, boolean oneBasedTime, boolean verify) {
+		init(log);
 		Scanner sc;
 		try {
 			sc = new Scanner(ioFile("new_graph", name));
@@ -93,7 +95,6 @@ public class TGraph {
 			System.out.println("importGraph: graph file not found: " + name);
 			return false;
 		}
-		init(log);
 		int shift = oneBasedTime ? 1 : 0;
 		long lines = 0;
 		while (sc.hasNextLine()) {
@@ -192,8 +193,13 @@ public class TGraph {
 	/**
 	 * Checks symmetric weights, no self-loops, no negative weights, cached degrees and
 	 * volumes, times within [minTime, maxTime] and burst vertices. Prints what is wrong.
+	 * False for a graph with no vertices.
 	 */
 	public boolean verifyIntegrity() {
+		if (adj.isEmpty()) {
+			System.out.println("verifyIntegrity: the graph has no vertices");
+			return false;
+		}
 		boolean ok = true;
 		TreeMap<Integer, Double> vols = new TreeMap<Integer, Double>();
 		for (Integer v : adj.keySet()) {
@@ -407,8 +413,9 @@ public class TGraph {
 
 	/**
 	 * Plants a burst of NB new vertices over [start, start+duration): pairs of them are edges
-	 * with probability density, each gets max(1, ceil(cond*density*(NB-1))) edges to older
-	 * vertices. Inside the interval inner edges weigh about burstW and edges leaving the burst
+	 * with probability density, each gets max(1, ceil(density*(NB-1)*cond/(1-cond))) edges to
+	 * older vertices, so that cond = cutEdges/(cutEdges + 2*internalEdges) as in
+	 * TemporalGraph.generateNewFixedBurstGraph. Inside the interval inner edges weigh about burstW and edges leaving the burst
 	 * about cutW; at other times all weigh about bkgW.
 	 * @return false, changing nothing, for an interval outside the timeline, NB < 2, density
 	 * or cond outside [0,1], or an empty graph
@@ -422,7 +429,7 @@ public class TGraph {
 		TreeSet<Integer> burst = new TreeSet<Integer>();
 		ArrayList<int[]> inner = new ArrayList<int[]>();
 		ArrayList<int[]> cut = new ArrayList<int[]>();
-		int outDegree = Math.min(old.size(), Math.max(1, (int) Math.ceil(cond * density * (NB - 1))));
+		int outDegree = Math.min(old.size(), Math.max(1, (int) Math.ceil(density * (NB - 1) * cond / (1 - cond))));
 		for (int v = first; v < first + NB; v++) {
 			burst.add(v);
 			for (int u = first; u < v; u++) {
@@ -835,7 +842,10 @@ public class TGraph {
 
 		TreeMap<Integer, Double> result = new TreeMap<Integer, Double>();
 		for (Map.Entry<Integer, Double> e : mass.entrySet()) {
-			double d = deg.getOrDefault(e.getKey(), 0.0);
+			// Every vertex by its degree over [t1, t2), also one first reached in the last step.
+			double d = 0;
+			for (double w : summedNeighbors(e.getKey(), t1, t2).values())
+				d += w;
 			result.put(e.getKey(), normalizeByDegree && d > 0 ? e.getValue() / d : e.getValue());
 		}
 		return byVertex ? result : byScore(result);
@@ -889,14 +899,16 @@ public class TGraph {
 	/**
 	 * As the three-argument version, writing each improvement to the trace ../IO/swiperun/<fileName>
 	 * under a line naming the bin counter. The trace stays open across calls for that file and
-	 * is closed when last is true.
+	 * is closed when last is true; reopening the file traced last appends to it.
 	 */
 	public TreeSet<TemporalNode> AndersenSwipes(TreeMap<Double, TemporalNode> map, double[] cond, boolean useTC, String fileName, int counter, boolean last) {
 		if (trace == null || !fileName.equals(traceName)) {
 			closeTrace();
+			// Reopening the file traced last appends to it; a new name starts a new file.
+			boolean append = fileName.equals(traceName);
 			traceName = fileName;
 			try {
-				trace = new PrintStream(ioFile("swiperun", fileName));
+				trace = new PrintStream(new FileOutputStream(ioFile("swiperun", fileName), append));
 			} catch (FileNotFoundException e) {
 				System.out.println("AndersenSwipes: ERROR - couldn't open file for writing");
 				trace = System.out;

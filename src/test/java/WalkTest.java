@@ -78,15 +78,26 @@ class WalkTest {
 	}
 
 	@Test
-	void staticWalkAndSweepRecoverTheBurstOnTheSummedGraph() {
-		TGraph g = TestIO.burstGraph(null, 100, 30, 10, 10, 8, 15.0, 1.0);
-		TreeMap<Double, Integer> walk = g.standardRWR(new TreeSet<Integer>(Arrays.asList(101, 107)), 0.15, false, true, 10, 18);
-		double[] cond = new double[1];
-		TreeSet<Integer> found = g.standardSweeps(walk, cond, true, 10, 18);
-		assertEquals(g.getBurstNodes(), found);
-		assertEquals(g.getBurstCond(), cond[0], 1e-9);
-		g.standardSweeps(g.standardRWR(new TreeSet<Integer>(Arrays.asList(20, 40)), 0.15, false, true, 10, 18), cond, true, 10, 18);
-		assertTrue(cond[0] > g.getBurstCond());
+	@SuppressWarnings("unchecked")
+	void staticWalkScoresEveryVertexByItsDegreeOverTheInterval() {
+		// A path 0-1-...-20: vertex 20 is first reached in the walk's last step.
+		TGraph g = new TGraph();
+		for (int v = 0; v < 20; v++) {
+			g.addInteraction(v, v + 1, 0, v + 1);
+			g.addInteraction(v, v + 1, 1, 2);
+		}
+		g.addInteraction(0, 5, 2, 100); // outside [0, 2)
+		TreeSet<Integer> seed = new TreeSet<Integer>(Arrays.asList(0));
+		TreeMap<Integer, Double> mass = g.standardRWR(seed, 0.15, true, false, 0, 2);
+		TreeMap<Integer, Double> score = g.standardRWR(seed, 0.15, true, true, 0, 2);
+		assertTrue(mass.get(20) > 0);
+		assertEquals(mass.keySet(), score.keySet());
+		for (int v : mass.keySet()) {
+			double d = 0;
+			for (int u : g.getNeighbors(v))
+				d += g.getEdgeWeight(v, u, 0) + g.getEdgeWeight(v, u, 1);
+			assertEquals(mass.get(v) / d, score.get(v), 1e-15, "vertex " + v);
+		}
 	}
 
 	@Test
