@@ -318,7 +318,7 @@ public class DataProcessor {
 			outfile.print("\"" + stamp.get(GregorianCalendar.YEAR) + "-");
 			outfile.format("%02d-%02d ",stamp.get(GregorianCalendar.MONTH)+1,
 					stamp.get(GregorianCalendar.DAY_OF_MONTH));
-			outfile.format("%02d:%02d:%02d\"",stamp.get(GregorianCalendar.HOUR),
+			outfile.format("%02d:%02d:%02d\"",stamp.get(GregorianCalendar.HOUR_OF_DAY),
 					stamp.get(GregorianCalendar.MINUTE),
 					stamp.get(GregorianCalendar.SECOND));
 			outfile.println(" " + s + " " + t);
@@ -1777,6 +1777,9 @@ public class DataProcessor {
     	CC.add(f.first());  CC.add(f.last());
     	used.add(f);
     	
+    	int CC_size = 0;
+    	while (CC.size() > CC_size) {
+    		CC_size = CC.size();
     	for (TreeSet<Integer> e : edges) {
     		if (CC.contains(e.first())) {
     			CC.add(e.last());
@@ -1786,6 +1789,7 @@ public class DataProcessor {
     			CC.add(e.first());
     			used.add(e);
     		}
+    	}
     	}
     	
     	if (CC.size() > GCC.size())
@@ -2479,7 +2483,10 @@ public class DataProcessor {
   	System.out.println("\tMean: " + mean);
   	System.out.println("\tStd. dev.: " + stdev);
 
-  	mean = sum / weights.size();
+  	mean = 0;
+  	for (Double d : weights.values()) {
+  		mean += d / weights.size();
+  	}
   	dev = 0;
   	for (Double d : weights.values()) {
   		dev += (d-mean)*(d-mean);
@@ -2783,6 +2790,7 @@ public class DataProcessor {
 	  			double wt = Double.parseDouble(parts[3]);
 	  			if (wt < 0) {
 	  				System.err.println("Negative weight on line " + linecount + ": " + line);
+	  				continue;
 	  			}
 
 	  			weights[v1][v2] += wt;

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Scanner;
 import java.util.TreeMap;
@@ -214,7 +215,7 @@ public class LegacyCode {
 				System.out.println("File not found: "+fileName);
 				continue;
 			}
-			HashSet<HashSet<Integer>> components = new HashSet<HashSet<Integer>>();
+			ArrayList<HashSet<Integer>> components = new ArrayList<HashSet<Integer>>();
 			int counter = 0;
 
 			infile.nextLine();  // throw away header
