@@ -23,9 +23,16 @@ public class Prune {
 	// Adds the weights of timestamp t into g.
 	void addInto(TreeMap<Integer, TreeMap<Integer, Double>> g, int t) {
 		for (Map.Entry<Integer, TreeMap<Integer, Double>> v : weights.get(t).entrySet()) {
-			TreeMap<Integer, Double> row = g.computeIfAbsent(v.getKey(), k -> new TreeMap<Integer, Double>());
 			for (Map.Entry<Integer, Double> u : v.getValue().entrySet())
-				row.merge(u.getKey(), u.getValue(), Double::sum);
+				add(g, v.getKey(), u.getKey(), u.getValue());
 		}
+	}
+
+	// Adds w to g's weight of (v,u), in that direction only.
+	static void add(TreeMap<Integer, TreeMap<Integer, Double>> g, Integer v, Integer u, double w) {
+		if (!g.containsKey(v))
+			g.put(v, new TreeMap<Integer, Double>());
+		TreeMap<Integer, Double> row = g.get(v);
+		row.put(u, row.containsKey(u) ? row.get(u) + w : w);
 	}
 }

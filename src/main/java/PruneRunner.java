@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.apache.commons.math3.linear.Array2DRowRealMatrix;
 import org.apache.commons.math3.linear.EigenDecomposition;
@@ -53,8 +54,8 @@ public class PruneRunner {
 				continue;
 			while (p.weights.size() <= t)
 				p.weights.add(new TreeMap<Integer, TreeMap<Integer, Double>>());
-			p.weights.get(t).computeIfAbsent(v1, k -> new TreeMap<Integer, Double>()).merge(v2, w, Double::sum);
-			p.weights.get(t).computeIfAbsent(v2, k -> new TreeMap<Integer, Double>()).merge(v1, w, Double::sum);
+			Prune.add(p.weights.get(t), v1, v2, w);
+			Prune.add(p.weights.get(t), v2, v1, w);
 			lines++;
 		}
 		sc.close();
@@ -149,16 +150,19 @@ public class PruneRunner {
 				continue;
 			ArrayList<Integer> verts = new ArrayList<Integer>(g.keySet());
 			RealVector x = ed.getEigenvector(second(ed.getRealEigenvalues()));
-			HashMap<Integer, Double> key = new HashMap<Integer, Double>();
+			// Ordered by x_v/sqrt(d_v), ties by vertex.
+			TreeSet<ComparableNeighbor> order = new TreeSet<ComparableNeighbor>();
 			HashMap<Integer, Double> deg = new HashMap<Integer, Double>();
 			double vol = 0;
 			for (int i = 0; i < verts.size(); i++) {
 				double d = degree(g, verts.get(i));
 				deg.put(verts.get(i), d);
-				key.put(verts.get(i), x.getEntry(i) / Math.sqrt(d));
+				order.add(new ComparableNeighbor(verts.get(i), x.getEntry(i) / Math.sqrt(d)));
 				vol += d;
 			}
-			verts.sort((a, b) -> Double.compare(key.get(a), key.get(b)));
+			verts.clear();
+			for (ComparableNeighbor c : order)
+				verts.add(c.n);
 			HashSet<Integer> in = new HashSet<Integer>();
 			double volS = 0, cut = 0;
 			for (int i = 0; i < verts.size() - 1; i++) {
@@ -190,13 +194,19 @@ public class PruneRunner {
 		return Math.max(0, ed.getRealEigenvalues()[second(ed.getRealEigenvalues())]);
 	}
 
-	// Index of the second smallest value.
+	// Index of the second smallest value; of equal values, the first.
 	private static int second(double[] ev) {
-		Integer[] idx = new Integer[ev.length];
-		for (int i = 0; i < ev.length; i++)
-			idx[i] = i;
-		Arrays.sort(idx, (a, b) -> Double.compare(ev[a], ev[b]));
-		return idx[1];
+		int first = 0;
+		for (int i = 1; i < ev.length; i++) {
+			if (Double.compare(ev[i], ev[first]) < 0)
+				first = i;
+		}
+		int second = first == 0 ? 1 : 0;
+		for (int i = second + 1; i < ev.length; i++) {
+			if (i != first && Double.compare(ev[i], ev[second]) < 0)
+				second = i;
+		}
+		return second;
 	}
 
 	/*

@@ -13,7 +13,6 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.function.DoubleUnaryOperator;
 
 /**
  * An undirected graph whose edge weights change over integer timestamps: w_t(u,v) >= 0,
@@ -67,10 +66,6 @@ public class TGraph {
 		burstStart = new ArrayList<Integer>();
 		burstStop = new ArrayList<Integer>();
 	}
-
-	/*
-	 * Files
-	 */
 
 	private static File ioFile(String folder, String name) {
 		return FileSystems.getDefault().getPath("..", "IO", folder, name).toFile();
@@ -226,7 +221,7 @@ public class TGraph {
 						ok = false;
 					}
 				}
-				vols.merge(t, d, Double::sum);
+				addTo(vols, t, d);
 				if (!near(d, getDegree(v, t))) {
 					System.out.println("verifyIntegrity: cached degree of " + v + " at time " + t + " is " + getDegree(v, t) + ", not " + d);
 					ok = false;
@@ -234,9 +229,10 @@ public class TGraph {
 			}
 		}
 		for (int t = MINTIME; t <= MAXTIME; t++) {
-			double c = volume.getOrDefault(t, 0.0);
-			if (!near(c, vols.getOrDefault(t, 0.0))) {
-				System.out.println("verifyIntegrity: cached volume at time " + t + " is " + c + ", not " + vols.getOrDefault(t, 0.0));
+			double c = volume.containsKey(t) ? volume.get(t) : 0.0;
+			double sum = vols.containsKey(t) ? vols.get(t) : 0.0;
+			if (!near(c, sum)) {
+				System.out.println("verifyIntegrity: cached volume at time " + t + " is " + c + ", not " + sum);
 				ok = false;
 			}
 		}
@@ -255,17 +251,13 @@ public class TGraph {
 		return Math.abs(a - b) <= 1e-9 * Math.max(1.0, Math.abs(a) + Math.abs(b));
 	}
 
-	/*
-	 * The store
-	 */
-
 	// Adds w to the weight of {v1,v2} at t, in both directions; self-loops are ignored.
 	public void addInteraction(int v1, int v2, int t, double w) {
 		if (v1 == v2 || w == 0)
 			return;
 		addHalf(v1, v2, t, w);
 		addHalf(v2, v1, t, w);
-		volume.merge(t, 2 * w, Double::sum);
+		addTo(volume, t, 2 * w);
 		if (MAXTIME < MINTIME) {
 			MINTIME = t;
 			MAXTIME = t;
@@ -275,9 +267,20 @@ public class TGraph {
 	}
 
 	private void addHalf(int v, int u, int t, double w) {
-		adj.computeIfAbsent(v, k -> new TreeMap<Integer, TreeMap<Integer, Double>>())
-			.computeIfAbsent(t, k -> new TreeMap<Integer, Double>()).merge(u, w, Double::sum);
-		degree.computeIfAbsent(v, k -> new TreeMap<Integer, Double>()).merge(t, w, Double::sum);
+		if (!adj.containsKey(v)) {
+			adj.put(v, new TreeMap<Integer, TreeMap<Integer, Double>>());
+			degree.put(v, new TreeMap<Integer, Double>());
+		}
+		TreeMap<Integer, TreeMap<Integer, Double>> byTime = adj.get(v);
+		if (!byTime.containsKey(t))
+			byTime.put(t, new TreeMap<Integer, Double>());
+		addTo(byTime.get(t), u, w);
+		addTo(degree.get(v), t, w);
+	}
+
+	// Adds w to m's value at key, an absent key counting as 0.
+	private static <K> void addTo(Map<K, Double> m, K key, double w) {
+		m.put(key, m.containsKey(key) ? m.get(key) + w : w);
 	}
 
 	public TreeSet<Integer> vertexSet() {
@@ -318,10 +321,11 @@ public class TGraph {
 	}
 
 	public double getEdgeWeight(int v1, int v2, int t) {
-		return neighborsAt(v1, t).getOrDefault(v2, 0.0);
+		TreeMap<Integer, Double> m = neighborsAt(v1, t);
+		return m.containsKey(v2) ? m.get(v2) : 0.0;
 	}
 
-	// v's neighbours at t with their weights (empty if none).
+	// v's neighbors at t with their weights (empty if none).
 	private TreeMap<Integer, Double> neighborsAt(int v, int t) {
 		TreeMap<Integer, TreeMap<Integer, Double>> byTime = adj.get(v);
 		TreeMap<Integer, Double> m = byTime == null ? null : byTime.get(t);
@@ -330,12 +334,8 @@ public class TGraph {
 
 	private double getDegree(int v, int t) {
 		TreeMap<Integer, Double> m = degree.get(v);
-		return m == null ? 0.0 : m.getOrDefault(t, 0.0);
+		return m != null && m.containsKey(t) ? m.get(t) : 0.0;
 	}
-
-	/*
-	 * Bursts
-	 */
 
 	public int getNumBursts() {
 		return burstNodes.size();
@@ -358,10 +358,6 @@ public class TGraph {
 			return Double.POSITIVE_INFINITY;
 		return getTemporalCond(burstNodes.get(0), burstStart.get(0), burstStop.get(0) - 1);
 	}
-
-	/*
-	 * Generation
-	 */
 
 	// Adds a random weight with the given mean (Gaussian, sd sqrt(mean)) to edge e at t, when positive.
 	private void addRandomWeight(int[] e, int t, double mean) {
@@ -457,10 +453,6 @@ public class TGraph {
 		return true;
 	}
 
-	/*
-	 * Transforms and statistics
-	 */
-
 	/**
 	 * Prints vertices, underlying edges, time range, nonzero weights, total weight and
 	 * degree range.
@@ -479,11 +471,14 @@ public class TGraph {
 		}
 		TreeMap<Integer, Integer> deg = new TreeMap<Integer, Integer>();
 		double sum = 0, sumSq = 0;
+		int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
 		for (Integer v : adj.keySet()) {
 			int d = getNeighbors(v).size();
 			deg.put(v, d);
 			sum += d;
 			sumSq += (double) d * d;
+			min = Math.min(min, d);
+			max = Math.max(max, d);
 		}
 		int n = adj.size();
 		double mean = n == 0 ? 0 : sum / n;
@@ -499,7 +494,7 @@ public class TGraph {
 		System.out.println("Nonzero weights: " + entries / 2);
 		System.out.println("Total weight: " + total / 2);
 		if (n > 0)
-			System.out.println("Degree range: " + deg.values().stream().min(Integer::compare).get() + " to " + deg.values().stream().max(Integer::compare).get() + " (mean " + mean + ", sd " + sd + ")");
+			System.out.println("Degree range: " + min + " to " + max + " (mean " + mean + ", sd " + sd + ")");
 		System.out.println("Large elements (degree above mean + 3 sd): " + large);
 		return large;
 	}
@@ -520,9 +515,12 @@ public class TGraph {
 						frontier.add(u);
 				}
 			}
-			result.add(cc);
+			// After the components at least as large, so that ties keep the order found.
+			int i = 0;
+			while (i < result.size() && result.get(i).size() >= cc.size())
+				i++;
+			result.add(i, cc);
 		}
-		result.sort((a, b) -> b.size() - a.size());
 		return result;
 	}
 
@@ -543,7 +541,7 @@ public class TGraph {
 	/**
 	 * Keeps the giant connected component of the graph of all times, renumbering its
 	 * vertices 0..n-1 in their old order.
-	 * @return old id -> new id, or null for an empty graph
+	 * @return the new id of each old id, or null for an empty graph
 	 */
 	public TreeMap<Integer, Integer> trimToGTCC() {
 		if (adj.isEmpty())
@@ -560,31 +558,32 @@ public class TGraph {
 		TreeMap<Integer, Integer> vMap = new TreeMap<Integer, Integer>();
 		for (Integer v : new TreeSet<Integer>(keep))
 			vMap.put(v, vMap.size());
-		rebuild(this, vMap, 1, w -> w);
+		rebuild(this, vMap, 1, null, false);
 		return vMap;
 	}
 
 	// Timestamps t become minTime + (t - minTime)/cf, their weights summed.
 	public void compress_timeline(int cf) {
-		rebuild(this, null, cf, w -> w);
+		rebuild(this, null, cf, null, false);
 	}
 
 	// This graph becomes src with each weight w replaced by ln(w), kept when ln(w) >= th and > 0.
 	public void logAndThreshold(TGraph src, double th) {
-		rebuild(src, null, 1, w -> Math.log(w) >= th ? Math.log(w) : 0);
+		rebuild(src, null, 1, th, true);
 	}
 
 	// This graph becomes src with the weights >= th set to 1.0 and the rest dropped.
 	public void binaryAndThreshold(TGraph src, double th) {
-		rebuild(src, null, 1, w -> w >= th ? 1.0 : 0);
+		rebuild(src, null, 1, th, false);
 	}
 
 	/*
 	 * This graph becomes src with vertices renamed by vMap (null keeps them; unmapped ones
-	 * are dropped), every cf timestamps merged into one, and each weight w replaced by wf(w),
-	 * kept when positive. Bursts and the timeline follow.
+	 * are dropped) and every cf timestamps merged into one. With a threshold th a weight w
+	 * becomes ln(w) when log and ln(w) >= th, 1.0 when not log and w >= th, and is dropped
+	 * otherwise; only positive weights are kept. Bursts and the timeline follow.
 	 */
-	private void rebuild(TGraph src, Map<Integer, Integer> vMap, int cf, DoubleUnaryOperator wf) {
+	private void rebuild(TGraph src, Map<Integer, Integer> vMap, int cf, Double th, boolean log) {
 		TreeMap<Integer, TreeMap<Integer, TreeMap<Integer, Double>>> oldAdj = src.adj;
 		ArrayList<TreeSet<Integer>> oldNodes = src.burstNodes;
 		ArrayList<Integer> oldStart = src.burstStart;
@@ -596,7 +595,9 @@ public class TGraph {
 			for (Map.Entry<Integer, TreeMap<Integer, Double>> byTime : oldAdj.get(v).entrySet()) {
 				int t = lo + (byTime.getKey() - lo) / cf;
 				for (Map.Entry<Integer, Double> e : byTime.getValue().tailMap(v, false).entrySet()) {
-					double w = wf.applyAsDouble(e.getValue());
+					double w = e.getValue();
+					if (th != null)
+						w = log ? (Math.log(w) >= th ? Math.log(w) : 0) : (w >= th ? 1.0 : 0);
 					if (w > 0 && (vMap == null || (vMap.containsKey(v) && vMap.containsKey(e.getKey()))))
 						addInteraction(vMap == null ? v : vMap.get(v), vMap == null ? e.getKey() : vMap.get(e.getKey()), t, w);
 				}
@@ -619,8 +620,8 @@ public class TGraph {
 	}
 
 	/**
-	 * A console loop on standard input: "v t" prints v's neighbours and weights at t, "v"
-	 * prints its neighbours over all times with their total weight, "quit" or the end of
+	 * A console loop on standard input: "v t" prints v's neighbors and weights at t, "v"
+	 * prints its neighbors over all times with their total weight, "quit" or the end of
 	 * input ends it.
 	 */
 	public void graphExplorer() {
@@ -636,26 +637,22 @@ public class TGraph {
 				if (parts.length == 2) {
 					int t = Integer.parseInt(parts[1]);
 					TreeMap<Integer, Double> m = neighborsAt(v, t);
-					System.out.println("Vertex " + v + " at time " + t + ": " + m.size() + " neighbour(s)");
+					System.out.println("Vertex " + v + " at time " + t + ": " + m.size() + " neighbor(s)");
 					for (Map.Entry<Integer, Double> e : m.entrySet())
 						System.out.println("\t" + e.getKey() + "\t" + e.getValue());
 				} else if (parts.length == 1) {
 					TreeMap<Integer, Double> m = summedNeighbors(v, MINTIME, MAXTIME + 1);
-					System.out.println("Vertex " + v + " over all times: " + m.size() + " neighbour(s)");
+					System.out.println("Vertex " + v + " over all times: " + m.size() + " neighbor(s)");
 					for (Map.Entry<Integer, Double> e : m.entrySet())
 						System.out.println("\t" + e.getKey() + "\t" + e.getValue());
 				} else {
 					throw new NumberFormatException();
 				}
 			} catch (NumberFormatException e) {
-				System.out.println("Usage: \"v t\" (neighbours at time t), \"v\" (neighbours over all times) or \"quit\".");
+				System.out.println("Usage: \"v t\" (neighbors at time t), \"v\" (neighbors over all times) or \"quit\".");
 			}
 		}
 	}
-
-	/*
-	 * Conductance
-	 */
 
 	/**
 	 * Over t in [t1,t2] summed: cut(S) / min(vol(S), vol - vol(S)); +Infinity when that
@@ -699,7 +696,7 @@ public class TGraph {
 		return normalizeConductance(getIntervalCond(S, t1, t2), t2 - t1 + 1);
 	}
 
-	// The lowest interval conductance at t of any vertex together with its neighbours at t.
+	// The lowest interval conductance at t of any vertex together with its neighbors at t.
 	public double getBestEgoNetCond(int t) {
 		double best = Double.POSITIVE_INFINITY;
 		for (Integer v : adj.keySet()) {
@@ -713,16 +710,12 @@ public class TGraph {
 		return best;
 	}
 
-	/*
-	 * Walks and sweeps
-	 */
-
 	/**
 	 * Random walk with restart from the seeds, each with weight 1, over STEPS steps (as
-	 * TemporalGraph.temporalRWRBeta): within a timestamp the walk moves to neighbour u with
+	 * TemporalGraph.temporalRWRBeta): within a timestamp the walk moves to neighbor u with
 	 * probability w_t(v,u)/deg_t(v); a share beta moves to the same vertex one step earlier
 	 * or later in time, never past the bounds (the seeds' span when bounded, else the timeline).
-	 * @return score -> TemporalNode, or TemporalNode -> mass when byVertex; null for no seeds
+	 * @return each TemporalNode by its score, or each one's mass when byVertex; null for no seeds
 	 * or alpha, beta out of range
 	 */
 	@SuppressWarnings("rawtypes")
@@ -754,22 +747,22 @@ public class TGraph {
 				double d = getDegree(from.getNode(), t);
 				if (d > 0) {
 					for (Map.Entry<Integer, Double> n : neighborsAt(from.getNode(), t).entrySet())
-						temp.merge(new TemporalNode(t, n.getKey()), (1 - myBeta) * m * n.getValue() / d, Double::sum);
+						addTo(temp, new TemporalNode(t, n.getKey()), (1 - myBeta) * m * n.getValue() / d);
 				} else {
-					temp.merge(from, (1 - myBeta) * m, Double::sum);
+					addTo(temp, from, (1 - myBeta) * m);
 				}
 
 				// 2. Move to the same vertex in the previous and next timestamps, within the bounds.
 				if (beta > 0) {
 					if (!first)
-						temp.merge(new TemporalNode(t - 1, from.getNode()), 0.5 * beta * m, Double::sum);
+						addTo(temp, new TemporalNode(t - 1, from.getNode()), 0.5 * beta * m);
 					if (!last)
-						temp.merge(new TemporalNode(t + 1, from.getNode()), 0.5 * beta * m, Double::sum);
+						addTo(temp, new TemporalNode(t + 1, from.getNode()), 0.5 * beta * m);
 				}
 			}
 			// 3. Restart
 			for (TemporalNode tn : seeds)
-				temp.merge(tn, restart, Double::sum);
+				addTo(temp, tn, restart);
 			mass = temp;
 		}
 
@@ -793,14 +786,14 @@ public class TGraph {
 		return result;
 	}
 
-	// v's neighbours with their weights summed over [t1, t2).
+	// v's neighbors with their weights summed over [t1, t2).
 	private TreeMap<Integer, Double> summedNeighbors(int v, int t1, int t2) {
 		TreeMap<Integer, Double> result = new TreeMap<Integer, Double>();
 		TreeMap<Integer, TreeMap<Integer, Double>> byTime = adj.get(v);
 		if (byTime != null) {
 			for (TreeMap<Integer, Double> m : byTime.subMap(t1, true, t2, false).values()) {
 				for (Map.Entry<Integer, Double> e : m.entrySet())
-					result.merge(e.getKey(), e.getValue(), Double::sum);
+					addTo(result, e.getKey(), e.getValue());
 			}
 		}
 		return result;
@@ -808,14 +801,13 @@ public class TGraph {
 
 	/**
 	 * The walk of temporalRWRBeta with beta 0 on the graph summed over [t1, t2).
-	 * @return score -> vertex, or vertex -> mass when byVertex
+	 * @return each vertex by its score, or each one's mass when byVertex
 	 */
 	@SuppressWarnings("rawtypes")
 	public TreeMap standardRWR(Set<Integer> seeds, double alpha, boolean byVertex, boolean normalizeByDegree, int t1, int t2) {
 		if (seeds == null || seeds.size() == 0 || alpha < 0 || alpha > 1)
 			return null;
 		HashMap<Integer, TreeMap<Integer, Double>> summed = new HashMap<Integer, TreeMap<Integer, Double>>();
-		HashMap<Integer, Double> deg = new HashMap<Integer, Double>();
 		double restart = alpha / seeds.size();
 		HashMap<Integer, Double> mass = new HashMap<Integer, Double>();
 		for (Integer v : seeds)
@@ -826,17 +818,21 @@ public class TGraph {
 			for (Map.Entry<Integer, Double> e : mass.entrySet()) {
 				Integer v = e.getKey();
 				double m = e.getValue() * (1 - alpha);
-				TreeMap<Integer, Double> nbrs = summed.computeIfAbsent(v, k -> summedNeighbors(k, t1, t2));
-				double d = deg.computeIfAbsent(v, k -> nbrs.values().stream().mapToDouble(x -> x).sum());
+				if (!summed.containsKey(v))
+					summed.put(v, summedNeighbors(v, t1, t2));
+				TreeMap<Integer, Double> nbrs = summed.get(v);
+				double d = 0;
+				for (double x : nbrs.values())
+					d += x;
 				if (d > 0) {
 					for (Map.Entry<Integer, Double> n : nbrs.entrySet())
-						temp.merge(n.getKey(), m * n.getValue() / d, Double::sum);
+						addTo(temp, n.getKey(), m * n.getValue() / d);
 				} else {
-					temp.merge(v, m, Double::sum);
+					addTo(temp, v, m);
 				}
 			}
 			for (Integer v : seeds)
-				temp.merge(v, restart, Double::sum);
+				addTo(temp, v, restart);
 			mass = temp;
 		}
 
@@ -1006,9 +1002,9 @@ public class TGraph {
 	}
 
 	/**
-	 * Samples neighbourhoods of (v,t), trials times (as TemporalGraph.sampledNeighborsOf):
-	 * a neighbour is kept when its share w_t(v,u)/deg_t(v) is at least the drawn probability,
-	 * one draw per trial, or per neighbour when indep. v itself is always included.
+	 * Samples neighborhoods of (v,t), trials times (as TemporalGraph.sampledNeighborsOf):
+	 * a neighbor is kept when its share w_t(v,u)/deg_t(v) is at least the drawn probability,
+	 * one draw per trial, or per neighbor when indep. v itself is always included.
 	 */
 	public ArrayList<TreeSet<Integer>> sampledNeighborsOf(TemporalNode tn, int trials, boolean indep) {
 		ArrayList<TreeSet<Integer>> result = new ArrayList<TreeSet<Integer>>(trials);

@@ -101,8 +101,8 @@ class DriverJobsTest {
 			System.setIn(in);
 		}
 		assertTrue(out.contains("Conductance of single node 2300: 1.0"), out);
-		assertTrue(out.contains("Vertex 2300 at time 0: 2 neighbour(s)\n\t2301\t2.0\n\t2302\t7.0"), out);
-		assertTrue(out.contains("Vertex 2301 over all times: 2 neighbour(s)\n\t2300\t60.0\n\t2302\t90.0"), out);
+		assertTrue(out.contains("Vertex 2300 at time 0: 2 neighbor(s)\n\t2301\t2.0\n\t2302\t7.0"), out);
+		assertTrue(out.contains("Vertex 2301 over all times: 2 neighbor(s)\n\t2300\t60.0\n\t2302\t90.0"), out);
 		assertTrue(out.contains("Usage"), out);
 		assertFalse(out.contains("Vertex 2300 at time 5"), out);
 	}
