@@ -74,7 +74,8 @@ class DriverJobsTest {
 
 	@Test
 	void singleScaleDetectionWritesItsResults() {
-		TreeSet<Integer> burst = TestIO.burstGraph("network_traffic_GCC.txt", 40, 20, 10, 5, 10, 40.0, 1.0).getBurstNodes();
+		// The burst holds less volume than the rest, so a sweep may take all of it before it stops.
+		TreeSet<Integer> burst = TestIO.burstGraph("network_traffic_GCC.txt", 40, 20, 10, 5, 10, 10.0, 1.0).getBurstNodes();
 		TestIO.capture(() -> TGraphDriver.new_driver());
 		String groups = TestIO.read(TestIO.io("best_group", "network_traffic_GCC.txt"));
 		assertTrue(overlap(bestGroups(groups).get(0), burst) >= 8, groups);
