@@ -139,11 +139,15 @@ class DriverJobsTest {
 
 	@Test
 	void pruneOnePrintsThresholdAndBounds() {
-		TestIO.burstGraph("prune_toy.txt", 20, 12, 6, 3, 6, 40.0, 0.0);
+		TGraph g = TestIO.burstGraph("prune_toy.txt", 20, 12, 6, 3, 6, 40.0, 0.0);
 		String out = TestIO.capture(() -> TGraphDriver.prune_one("prune_toy.txt"));
 		Matcher m = Pattern.compile("Threshold result: ([0-9.E-]+)").matcher(out);
 		assertTrue(m.find(), out);
-		assertTrue(Double.parseDouble(m.group(1)) >= 0);
+		// The sweeps of the windows [0,9], [1,10] and [2,11] cut the burst off at best.
+		double best = Double.POSITIVE_INFINITY;
+		for (int s = 0; s < 3; s++)
+			best = Math.min(best, g.getIntervalCond(g.getBurstNodes(), s, s + 9));
+		assertEquals(best, Double.parseDouble(m.group(1)), 1e-9, out);
 		String exhaustive = out.substring(out.indexOf("Exhaustive:"), out.indexOf("Composite:"));
 		String composite = out.substring(out.indexOf("Composite:"));
 		assertEquals(78, exhaustive.split("\n").length - 1);

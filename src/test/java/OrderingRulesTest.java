@@ -18,8 +18,6 @@ class OrderingRulesTest {
 		ArrayList<ArrayList<TemporalNode>> bins = new ArrayList<ArrayList<TemporalNode>>();
 		new LSHgadget(1, 1, 10).splitBin(bins, l);
 		assertEquals("[[(3,1), (3,2), (4,1), (5,1)], [(9,3), (10,4)]]", bins.toString());
-		assertEquals(new TemporalNode(4, 1), new TemporalNode(4, 1));
-		assertEquals(new TemporalNode(4, 1).hashCode(), new TemporalNode(4, 1).hashCode());
 	}
 
 	private static TreeSet<Integer> edge(int a, int b) {

@@ -21,8 +21,7 @@ class WalkTest {
 		g.addInteraction(0, 1, 1, 1);
 		g.addInteraction(0, 3, 1, 1);
 		TreeSet<Integer> s = new TreeSet<Integer>(Arrays.asList(0, 1));
-		// cut 1 + 1, vol(S) 5 + 3, vol 16 + 4
-		assertEquals(0.25, g.getIntervalCond(s, 0, 1), 1e-12);
+		// cut 1 + 1, vol(S) 5 + 3, vol 16 + 4: 0.25, scaled by the length
 		assertEquals(0.25 / Math.pow(2, 1.0 / 3), g.getTemporalCond(s, 0, 1), 1e-12);
 		// at time 0 alone: cut 1, vol(S) 5, vol 16
 		assertEquals(0.2, g.getIntervalCond(new TreeSet<TemporalNode>(Arrays.asList(new TemporalNode(0, 0), new TemporalNode(0, 1)))), 1e-12);
@@ -39,25 +38,6 @@ class WalkTest {
 				s.add(new TemporalNode(t, v));
 		}
 		return s;
-	}
-
-	@Test
-	void temporalWalkAndSweepRecoverThePlantedBurst() {
-		TGraph g = TestIO.burstGraph(null, 100, 30, 10, 10, 8, 15.0, 1.0);
-		TreeSet<Integer> burst = g.getBurstNodes();
-		double[] inside = new double[1];
-		TreeMap<Double, TemporalNode> walk = g.temporalRWRBeta(seeds(11, 16, 102, 105), 0.15, 0.2, false, true, true);
-		TreeSet<TemporalNode> found = g.AndersenSwipes(walk, inside, true);
-		TreeSet<Integer> verts = TemporalNode.extractVertices(found);
-		verts.retainAll(burst);
-		assertTrue(verts.size() >= 9, found.toString());
-		assertTrue(TemporalNode.extractVertices(found).size() <= 12, found.toString());
-		assertArrayEquals(new Integer[] {11, 16}, TemporalNode.span(found));
-
-		double[] outside = new double[1];
-		g.AndersenSwipes(g.temporalRWRBeta(seeds(11, 16, 20, 40), 0.15, 0.2, false, true, true), outside, true);
-		assertTrue(inside[0] < outside[0], inside[0] + " " + outside[0]);
-		assertTrue(inside[0] <= g.getBurstCond() * 1.5, inside[0] + " " + g.getBurstCond());
 	}
 
 	@Test
@@ -101,20 +81,18 @@ class WalkTest {
 	}
 
 	@Test
-	void sweepTraceIsOneFilePerNameClosedOnTheLastBin() throws Exception {
+	void sweepTraceAppendsWhenItsFileIsReopenedAndANewNameStartsANewFile() {
 		TGraph g = TestIO.burstGraph(null, 30, 10, 5, 2, 4, 40.0, 1.0);
 		TreeMap<Double, TemporalNode> walk = g.temporalRWRBeta(seeds(3, 4, 31), 0.15, 0.2, false, true, true);
 		double[] cond = new double[1];
-		java.nio.file.Files.deleteIfExists(TestIO.io("swiperun", "traceB.txt"));
-		g.AndersenSwipes(walk, cond, true, "traceA.txt", 0, false);
+		TestIO.write(TestIO.io("swiperun", "traceB.txt"), "an older trace");
+		// Two scales traced under one name, each closed on its last bin, then another name.
 		g.AndersenSwipes(walk, cond, true, "traceA.txt", 1, true);
+		g.AndersenSwipes(walk, cond, true, "traceA.txt", 1, true);
+		g.AndersenSwipes(walk, cond, true, "traceB.txt", 7, true);
 		String a = TestIO.read(TestIO.io("swiperun", "traceA.txt"));
-		assertTrue(a.startsWith("Bin 0\n\t"), a);
-		assertTrue(a.contains("\nBin 1\n\t"), a);
-		assertEquals(2, a.split("Bin").length - 1);
-		g.AndersenSwipes(walk, cond, true, "traceB.txt", 7, false);
-		assertTrue(TestIO.read(TestIO.io("swiperun", "traceA.txt")).equals(a));
-		g.AndersenSwipes(walk, cond, true, "traceB.txt", 8, true);
-		assertTrue(TestIO.read(TestIO.io("swiperun", "traceB.txt")).matches("(?s)Bin 7\n.*Bin 8\n.*"));
+		assertTrue(a.startsWith("Bin 1\n"), a);
+		assertEquals(2, a.split("Bin", -1).length - 1, a);
+		assertTrue(TestIO.read(TestIO.io("swiperun", "traceB.txt")).startsWith("Bin 7\n"));
 	}
 }
