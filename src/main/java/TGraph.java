@@ -411,8 +411,8 @@ public class TGraph {
 	 * Plants a burst of NB new vertices over [start, start+duration): pairs of them are edges
 	 * with probability density, each gets max(1, ceil(density*(NB-1)*cond/(1-cond))) edges to
 	 * older vertices, so that cond = cutEdges/(cutEdges + 2*internalEdges) as in
-	 * TemporalGraph.generateNewFixedBurstGraph. Inside the interval inner edges weigh about burstW and edges leaving the burst
-	 * about cutW; at other times all weigh about bkgW.
+	 * TemporalGraph.generateNewFixedBurstGraph. Inside the interval inner edges weigh about
+	 * burstW and edges leaving the burst about cutW; at other times all weigh about bkgW.
 	 * @return false, changing nothing, for an interval outside the timeline, NB < 2, density
 	 * or cond outside [0,1], or an empty graph
 	 */
@@ -839,8 +839,10 @@ public class TGraph {
 		TreeMap<Integer, Double> result = new TreeMap<Integer, Double>();
 		for (Map.Entry<Integer, Double> e : mass.entrySet()) {
 			// Every vertex by its degree over [t1, t2), also one first reached in the last step.
+			if (!summed.containsKey(e.getKey()))
+				summed.put(e.getKey(), summedNeighbors(e.getKey(), t1, t2));
 			double d = 0;
-			for (double w : summedNeighbors(e.getKey(), t1, t2).values())
+			for (double w : summed.get(e.getKey()).values())
 				d += w;
 			result.put(e.getKey(), normalizeByDegree && d > 0 ? e.getValue() / d : e.getValue());
 		}
