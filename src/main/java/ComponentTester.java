@@ -290,7 +290,7 @@ public class ComponentTester {
 						Duration dur = Duration.between(start, Instant.now());
 						hashtime += dur.getSeconds();
 						
-						if(hashResult != null) {
+						if(hashResult != null && !hashResult.isEmpty()) {
 							// Walk the bins from the highest score down
 
 							Double score = hashResult.lastKey();
@@ -495,7 +495,7 @@ public class ComponentTester {
 					Duration dur = Duration.between(start, Instant.now());
 					hashtime += dur.getSeconds();
 					
-					if(hashResult != null) {
+					if(hashResult != null && !hashResult.isEmpty()) {
 						// Walk the bins from the highest score down
 
 						Double score = hashResult.lastKey();
@@ -1040,7 +1040,7 @@ public class ComponentTester {
 						Duration dur = Duration.between(start, Instant.now());
 						hashtime += dur.getSeconds();
 
-						if(hashResult != null) {
+						if(hashResult != null && !hashResult.isEmpty()) {
 							// Walk the bins from the highest score down
 
 							Double score = hashResult.lastKey();
@@ -1162,7 +1162,7 @@ public class ComponentTester {
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime += dur.getSeconds();
 
-								if(hashResult != null) {
+								if(hashResult != null && !hashResult.isEmpty()) {
 
 									Double score = hashResult.lastKey();
 									boolean found = false;
@@ -1323,7 +1323,7 @@ public class ComponentTester {
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime += dur.getSeconds();
 
-								if(hashResult != null) {
+								if(hashResult != null && !hashResult.isEmpty()) {
 
 									Double score = hashResult.lastKey();
 									boolean found = false;

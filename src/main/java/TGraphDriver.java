@@ -665,7 +665,7 @@ public class TGraphDriver {
 							Duration dur = Duration.between(start, Instant.now());
 							hashtime[i][j] += dur.getSeconds();
 	
-							if (hashResult == null)
+							if (hashResult == null || hashResult.isEmpty())
 								continue;
 							Double score = hashResult.lastKey();
 							int TP = 0;
@@ -741,7 +741,7 @@ public class TGraphDriver {
 								TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime[i][j] += dur.getSeconds();
-								if (hashResult == null)
+								if (hashResult == null || hashResult.isEmpty())
 									continue;
 								Double score = hashResult.lastKey();
 								int TP = 0;
@@ -822,7 +822,7 @@ public class TGraphDriver {
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime[i][j] += dur.getSeconds();
 	
-								if (hashResult == null)
+								if (hashResult == null || hashResult.isEmpty())
 									continue;
 								Double score = hashResult.lastKey();
 								int overall = 0;
@@ -900,7 +900,7 @@ public class TGraphDriver {
 							TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 							Duration dur = Duration.between(start, Instant.now());
 							hashtime[i][j] += dur.getSeconds();
-							if (hashResult == null)
+							if (hashResult == null || hashResult.isEmpty())
 								continue;
 							Double score = hashResult.lastKey();
 							int TP = 0;

@@ -161,8 +161,8 @@ class DriverJobsTest {
 
 	@Test
 	void hashingExperimentReportsTruePositiveRates() throws Exception {
-		// A heavy burst cut off for half the timeline: every hashing of the driver makes bins.
-		TestIO.burstGraph("intWeightDifficult2_02000_run000.txt", 16, 40, 8, 10, 20, 400.0, 0.0);
+		// A light burst: some one-band hashings make no bin, and the driver skips them.
+		TestIO.burstGraph("intWeightDifficult2_02000_run000.txt", 16, 40, 8, 10, 10, 10.0, 5.0);
 		for (int run = 1; run < 10; run++) {
 			String name = String.format("intWeightDifficult2_02000_run%03d.txt", run);
 			Files.copy(TestIO.io("new_graph", "intWeightDifficult2_02000_run000.txt"), TestIO.io("new_graph", name), StandardCopyOption.REPLACE_EXISTING);
