@@ -254,7 +254,7 @@ public class ComponentTester {
 				
 				int totalBins = 0;
 				
-				long hashtime = 0;
+				double hashtime = 0;
 				// Run through file group
 				for(int run = first_run; run <= last_run; run++){
 					
@@ -288,7 +288,7 @@ public class ComponentTester {
 						TreeMap<Double,TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 
 						Duration dur = Duration.between(start, Instant.now());
-						hashtime += dur.getSeconds();
+						hashtime += dur.toNanos() / 1e9;
 						
 						if(hashResult != null && !hashResult.isEmpty()) {
 							// Walk the bins from the highest score down
@@ -464,7 +464,7 @@ public class ComponentTester {
 		int MAX_BINS = 1000000; // Cap on bins examined per hash
 		
 		for(String fileTemp : fileList){
-			long hashtime = 0;
+			double hashtime = 0;
 			TreeMap<Integer,Integer> distribution = new TreeMap<Integer,Integer>();
 			
 			for(int run = first_run; run <= last_run; run++){
@@ -493,7 +493,7 @@ public class ComponentTester {
 					TreeMap<Double,TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 					
 					Duration dur = Duration.between(start, Instant.now());
-					hashtime += dur.getSeconds();
+					hashtime += dur.toNanos() / 1e9;
 					
 					if(hashResult != null && !hashResult.isEmpty()) {
 						// Walk the bins from the highest score down
@@ -670,7 +670,7 @@ public class ComponentTester {
 
 						score = hashResult.lowerKey(score);
 					}
-					System.out.println("After 10000: " + JStotal/400.0);
+					System.out.println("After 10000: " + JStotal/counter);
 				}
 			}
 
@@ -1009,7 +1009,7 @@ public class ComponentTester {
 
 			for(String fileTemp : fileList){
 
-				long hashtime = 0;
+				double hashtime = 0;
 				TreeMap<Integer,Integer> distribution = new TreeMap<Integer,Integer>();
 				
 				// Run through file group
@@ -1038,7 +1038,7 @@ public class ComponentTester {
 						TreeMap<Double,TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 
 						Duration dur = Duration.between(start, Instant.now());
-						hashtime += dur.getSeconds();
+						hashtime += dur.toNanos() / 1e9;
 
 						if(hashResult != null && !hashResult.isEmpty()) {
 							// Walk the bins from the highest score down
@@ -1127,7 +1127,7 @@ public class ComponentTester {
 					System.out.println("Bands, Rows, Timebits = " + bands + ", " + rows + ", " + timebits);
 					
 					for(String fileTemp : fileList){
-						long hashtime = 0;
+						double hashtime = 0;
 
 						int all_partial = 0;
 						int all_full = 0;
@@ -1160,7 +1160,7 @@ public class ComponentTester {
 								TreeMap<Double,TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 
 								Duration dur = Duration.between(start, Instant.now());
-								hashtime += dur.getSeconds();
+								hashtime += dur.toNanos() / 1e9;
 
 								if(hashResult != null && !hashResult.isEmpty()) {
 
@@ -1258,8 +1258,8 @@ public class ComponentTester {
 					System.out.println("Bands, Rows, Timebits = " + bands + ", " + rows + ", " + timebits);
 
 					for(String fileTemp : fileList){
-						long hashtime = 0;
-						long prunetime = 0;
+						double hashtime = 0;
+						double prunetime = 0;
 
 						int all_partial = 0;
 						int all_full = 0;
@@ -1291,10 +1291,10 @@ public class ComponentTester {
 							Instant pStart = Instant.now();
 							double[][] compositeBounds = new double[plum.endTime+1][plum.totalTime+1];
 							compositeBounds = pr.getCompositeBounds(plum, 1.0, compositeBounds);
-							prunetime += Duration.between(pStart, Instant.now()).getSeconds();
+							prunetime += Duration.between(pStart, Instant.now()).toNanos() / 1e9;
 							System.out.println("Bounding time: " + prunetime);
-							boolean[] feasible = new boolean[100];
-							for(int pos = 0; pos < 100; pos++) feasible[pos] = false;
+							boolean[] feasible = new boolean[plum.totalTime];
+							for(int pos = 0; pos < feasible.length; pos++) feasible[pos] = false;
 							// Check all [x,x+9] intervals
 							for(int pos=0; pos < compositeBounds.length; pos++){
 								if((int) compositeBounds[pos][1] - (int) compositeBounds[pos][0] == 9){ // 10-length interval
@@ -1306,7 +1306,7 @@ public class ComponentTester {
 								}
 							}
 							System.out.print("Pruned:");
-							for(int pos=0; pos < 100; pos++){
+							for(int pos=0; pos < feasible.length; pos++){
 								if(!feasible[pos]) System.out.print(" " + pos);
 							}
 							System.out.println();
@@ -1321,7 +1321,7 @@ public class ComponentTester {
 								TreeMap<Double,TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 
 								Duration dur = Duration.between(start, Instant.now());
-								hashtime += dur.getSeconds();
+								hashtime += dur.toNanos() / 1e9;
 
 								if(hashResult != null && !hashResult.isEmpty()) {
 
@@ -1518,10 +1518,11 @@ public class ComponentTester {
 						groupfile = new PrintStream(FileSystems.getDefault().getPath("..","IO","best_group",results_filename).toFile());
 					}catch (IOException e){
 						log.warning("multiscale_driver: Unable to open output files: " + results_filename);
+						if(outfile != System.out) outfile.close();
 						continue;
 					}
 
-					outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,trials,alpha,beta,run,rank,execTime%n");
+					outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,alpha,beta,run,rank,execTime%n");
 
 					int target =  2 * (g.maxTime()-g.minTime()+1)/timebits;
 					if(target >= timeline) target = timeline-1;
@@ -1535,8 +1536,10 @@ public class ComponentTester {
 
 					System.out.println("\t%%%%%% Finished hashing: " + Duration.between(overall_start, Instant.now()).getSeconds());
 					
-					if(hashResult.size() == 0){ // Do nothing
+					if(hashResult.size() == 0){ // Nothing to walk: close the files
 						System.out.println("\t\tNO HASHING BINS AT THIS SCALE.");
+						outfile.close();
+						groupfile.close();
 					}
 					else{
 						System.out.println("\t%%%%%% Begin random walks: " + Duration.between(overall_start, Instant.now()).getSeconds());
@@ -1868,6 +1871,7 @@ public class ComponentTester {
 			}
 			catch (Exception e){
 				System.err.println("Couldn't find Lmetric community file.");
+				if(sc != null) sc.close();
 				return;
 			}
 			double smIntCond = Double.MAX_VALUE;
@@ -1902,6 +1906,7 @@ public class ComponentTester {
 					System.err.println(line);
 					System.err.println(times);
 					System.err.println(nodes);
+					continue;
 				}
 
 				double intCond = tg.getIntervalCond(verts, startTime, endTime);

@@ -73,14 +73,16 @@ public class LegacyCode {
 	}
 
 	public static void logSwipes(boolean yes, String filename) {
-		// create or change the names of logs for swiping
+		// create or change the names of logs for swiping; the previous ones are closed
 
+		if (swipeLog != System.out) closeLogs();
 		if (yes) {
 			try {
 				swipeLog = new PrintStream("./swipes/"+filename);
 				swipeListLog = new PrintStream("./swipelists/"+filename); 
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening swipe log files; redirecting to /dev/null");
+				if (swipeLog != System.out && swipeLog != devnull) swipeLog.close();
 				swipeLog = devnull;
 				swipeListLog = devnull;
 			}
@@ -118,6 +120,7 @@ public class LegacyCode {
 				hashListLog = new PrintStream("./hashlists/"+fileName);
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening hash log files; redirecting to standard out");
+				if (hashLog != null) hashLog.close();
 				hashLog = System.out;
 				hashListLog = System.out;
 			}
@@ -306,6 +309,7 @@ public class LegacyCode {
 				outfile = new PrintWriter(new FileWriter("./graph/component/" + basefile + ".txt"));
 			} catch (IOException e) {
 				System.out.println("Unable to open output files.");
+				continue;
 			}
 
 			for (Integer i : cc) {

@@ -30,12 +30,18 @@ public class TGraphDriver {
 	 *                   
 	 */
 	public static void logSwipes(boolean yes, String filename) {
+		if (swipeLog != System.out && swipeLog != devnull)
+			swipeLog.close();
+		if (swipeListLog != System.out && swipeListLog != devnull)
+			swipeListLog.close();
 		if (yes) {
 			try {
 				swipeLog = new PrintStream("../IO/swipes/" + filename);
 				swipeListLog = new PrintStream("../IO/swipelists/" + filename);
 			} catch (FileNotFoundException e) {
 				System.out.println("Error opening swipe log files; redirecting to /dev/null");
+				if (swipeLog != System.out && swipeLog != devnull)
+					swipeLog.close();
 				swipeLog = devnull;
 				swipeListLog = devnull;
 			}
@@ -132,8 +138,8 @@ public class TGraphDriver {
 			hashScore = hashResult.lowerKey(hashScore);
 			counter++;
 			
-			//Periodically log the details of our ending
-			if (counter % 20 == 0) {
+			//Periodically, and after the last bin, log the details of our ending
+			if (counter % 20 == 0 || hashScore == null) {
 				Duration execTime = Duration.between(startTime, Instant.now());
 				for (int i = 0; i < K; i++) {
 					outfile.format("%.10f,%.10f,%f,%d,%d,%d,%d,%d,%.3f,%.3f,%d,%d,%d%n",
@@ -236,6 +242,8 @@ public class TGraphDriver {
 				System.out.println("Begin at " + new Date());
 				Instant startTime = Instant.now();
 				drive_one(g, K, bands, rows, timebits, trials, alpha, beta, fileName, outfile, groupfile, startTime, run);
+				outfile.close();
+				groupfile.close();
 				System.out.println(fileName);
 				System.out.println("End at " + new Date());
 			}
@@ -362,7 +370,16 @@ public class TGraphDriver {
 						results_modifier += fileTemp +
 								String.format("_%04dpivots.txt", timebits);
 					}
-					outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,trials,alpha,beta,run,rank,execTime%n");
+					try {
+						outfile = new PrintStream(FileSystems.getDefault().getPath("..", "IO", "results", results_modifier).toFile());
+						groupfile = new PrintStream(FileSystems.getDefault().getPath("..", "IO", "best_group", results_modifier).toFile());
+					} catch (IOException e) {
+						log.warning("multiscale_driver: Unable to open output files: " + results_modifier);
+						if (outfile != System.out)
+							outfile.close();
+						continue;
+					}
+					outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,alpha,beta,run,rank,execTime%n");
 					
 					//Generate the hash table
 					int target = 2 * (g.maxTime() - g.minTime() + 1) / timebits;
@@ -376,6 +393,8 @@ public class TGraphDriver {
 	
 					if (hashResult.size() == 0) {
 						System.out.println("\t\tNO HASHING BINS AT THIS SCALE.");
+						outfile.close();
+						groupfile.close();
 						continue;
 					}
 					System.out.println("\t%%%%%% Begin random walks: " + Duration.between(overall_start, Instant.now()).getSeconds());
@@ -469,6 +488,8 @@ public class TGraphDriver {
 						outfile.format("%.10f,%.10f,%10f,%d,%d,%d,%d,%d,%.3f,%.3f,%d,%d,%d%n",
 								bestCond.get(i), burstCond, bestCondHashScore.get(i), bestSetRank.get(i), counter, bands, rows, timebits, alpha, beta, run, i, partitionTime);
 					}
+					outfile.close();
+					groupfile.close();
 					System.out.println("\t\t%%%%%% Finished output: " + Duration.between(overall_start, Instant.now()).getSeconds());
 					System.out.println("\tCompleted " + timebits + " pivots.");
 				}
@@ -663,7 +684,7 @@ public class TGraphDriver {
 							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, 20, b2 - b1);
 							TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 							Duration dur = Duration.between(start, Instant.now());
-							hashtime[i][j] += dur.getSeconds();
+							hashtime[i][j] += dur.toNanos() / 1e9;
 	
 							if (hashResult == null || hashResult.isEmpty())
 								continue;
@@ -740,7 +761,7 @@ public class TGraphDriver {
 								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, k, b2 - b1);
 								TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 								Duration dur = Duration.between(start, Instant.now());
-								hashtime[i][j] += dur.getSeconds();
+								hashtime[i][j] += dur.toNanos() / 1e9;
 								if (hashResult == null || hashResult.isEmpty())
 									continue;
 								Double score = hashResult.lastKey();
@@ -820,7 +841,7 @@ public class TGraphDriver {
 								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, k, b2 - b1);
 								TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 								Duration dur = Duration.between(start, Instant.now());
-								hashtime[i][j] += dur.getSeconds();
+								hashtime[i][j] += dur.toNanos() / 1e9;
 	
 								if (hashResult == null || hashResult.isEmpty())
 									continue;
@@ -899,7 +920,7 @@ public class TGraphDriver {
 							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, 20, b2 - b1);
 							TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 							Duration dur = Duration.between(start, Instant.now());
-							hashtime[i][j] += dur.getSeconds();
+							hashtime[i][j] += dur.toNanos() / 1e9;
 							if (hashResult == null || hashResult.isEmpty())
 								continue;
 							Double score = hashResult.lastKey();
@@ -1022,7 +1043,7 @@ public class TGraphDriver {
 			PrintStream groupfile = System.out;
 
 			//Initialize output
-			outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,trials,alpha,beta,run,rank,execTime%n");
+			outfile.format("bestCond,burstCond,binScore,binPosition,totalBins,bands,rows,timebits,alpha,beta,run,rank,execTime%n");
 			
 			//Generate the hash table
 			int target = 2 * (g.maxTime() - g.minTime() + 1) / timebits;

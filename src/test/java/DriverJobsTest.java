@@ -1,10 +1,13 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.TreeSet;
 import java.util.logging.Level;
@@ -59,9 +62,11 @@ class DriverJobsTest {
 			// pruning; it holds less volume than the rest.
 			burst = TestIO.burstGraph("network_traffic_bigGCC_time" + T + ".txt", 60, T, 10, T / 3, 10, 10.0, 0.0).getBurstNodes();
 		}
+		TestIO.readAll("best_group", "SRW2_network_traffic_bigGCC_time", true);
 		String out = TestIO.capture(() -> TGraphDriver.multiscale_driver(true, false));
 		assertTrue(out.contains("Possible pivots: [12]"), out);
-		ArrayList<TreeSet<Integer>> best = bestGroups(out);
+		// One best_group file for each scale run: one scale a graph here.
+		ArrayList<TreeSet<Integer>> best = bestGroups(TestIO.readAll("best_group", "SRW2_network_traffic_bigGCC_time", false));
 		assertEquals(4, best.size(), out);
 		int found = 0;
 		for (TreeSet<Integer> group : best) {
@@ -81,6 +86,21 @@ class DriverJobsTest {
 		assertTrue(overlap(bestGroups(groups).get(0), burst) >= 8, groups);
 		assertTrue(TestIO.read(TestIO.io("results", "network_traffic_GCC.txt")).startsWith("bestCond,burstCond"));
 		assertTrue(TestIO.read(TestIO.io("swiperun", "network_traffic_GCC.txt")).contains("Bin 0"));
+
+		// Two 4-cliques over 30 timestamps, one band of 5 pivots: 2 to 12 bins, fewer than the
+		// logging period of 20; the ten rows are written after the last bin.
+		TGraph cliques = new TGraph();
+		for (int t = 0; t < 30; t++) {
+			for (int u = 0; u < 8; u++) {
+				for (int v = u + 1; v < 8; v++) {
+					if (u / 4 == v / 4)
+						cliques.addInteraction(u, v, t, 1.0);
+				}
+			}
+		}
+		ByteArrayOutputStream rows = new ByteArrayOutputStream();
+		TGraphDriver.drive_one(cliques, 10, 1, 8, 5, 2, 0.15, 0.2, "cliques.txt", new PrintStream(rows), new PrintStream(new ByteArrayOutputStream()), Instant.now(), 0);
+		assertEquals(10, rows.toString().split("\n").length, rows.toString());
 	}
 
 	@Test
@@ -163,17 +183,44 @@ class DriverJobsTest {
 	void hashingExperimentReportsTruePositiveRates() throws Exception {
 		// A light burst: some one-band hashings make no bin, and the driver skips them.
 		TestIO.burstGraph("intWeightDifficult2_02000_run000.txt", 16, 40, 8, 10, 10, 10.0, 5.0);
-		for (int run = 1; run < 10; run++) {
-			String name = String.format("intWeightDifficult2_02000_run%03d.txt", run);
-			Files.copy(TestIO.io("new_graph", "intWeightDifficult2_02000_run000.txt"), TestIO.io("new_graph", name), StandardCopyOption.REPLACE_EXISTING);
-			Files.copy(TestIO.io("new_meta", "intWeightDifficult2_02000_run000.txt"), TestIO.io("new_meta", name), StandardCopyOption.REPLACE_EXISTING);
-		}
+		for (int run = 1; run < 10; run++)
+			TestIO.copyGraph("intWeightDifficult2_02000_run000.txt", String.format("intWeightDifficult2_02000_run%03d.txt", run));
 		String out = TestIO.capture(() -> TGraphDriver.exp_truepos_exectime_rows());
 		String table = out.substring(out.indexOf("Bands,Rows,TPRate,Hashtime"));
 		String[] rows = table.trim().split("\n");
 		assertEquals(21, rows.length, table);
 		for (int i = 1; i < rows.length; i++)
 			assertTrue(Double.parseDouble(rows[i].split(",")[2]) > 0, table);
+	}
+
+	@Test
+	void pruningHashingExperimentBoundsTimelinesPastAHundred() {
+		// A weak burst over 120 timestamps: no [x,x+9] window is pruned, up to the last.
+		TestIO.burstGraph("long_timeline.txt", 20, 120, 6, 30, 10, 5.0, 5.0);
+		String[] groups = {"intWeightDifficult2_04000", "intWeightDifficult2_06000", "intWeightDifficult2_08000", "scalability_time_0050",
+				"scalability_time_0100", "scalability_time_0200", "scalability_time_0500", "scalability_time_1000"};
+		for (String group : groups) {
+			for (int run = 0; run <= 5; run++)
+				TestIO.copyGraph("long_timeline.txt", group + String.format("_run%03d.txt", run));
+		}
+		String out = TestIO.capture(() -> ComponentTester.pruning_hashing_experiment());
+		assertTrue(out.contains("Pruned:\n"), out);
+		assertTrue(out.contains("File group: scalability_time_1000\n\tTotal time: "), out);
+	}
+
+	@Test
+	void componentTesterMultiscaleRowsMatchTheirHeader() {
+		TestIO.burstGraph("MilanNov06_hourly_ready_alld.txt", 40, 40, 8, 10, 10, 10.0, 0.0);
+		TestIO.readAll("results", "SRW2_MilanNov06_hourly_ready_alld_", true);
+		TestIO.capture(() -> ComponentTester.multiscale_driver(true, false));
+		String[] lines = TestIO.readAll("results", "SRW2_MilanNov06_hourly_ready_alld_", false).split("\n");
+		int rows = 0;
+		for (String line : lines) {
+			assertEquals(lines[0].split(",").length, line.split(",").length, line);
+			if (!line.startsWith("bestCond"))
+				rows++;
+		}
+		assertTrue(rows > 0);
 	}
 
 	@Test
@@ -221,6 +268,21 @@ class DriverJobsTest {
 		assertEquals(1.0, g.getEdgeWeight(1, 2, 0));
 		assertEquals(1001.0, g.getEdgeWeight(1, 2, 1));
 		assertEquals(2, g.maxTime());
+	}
+
+	@Test
+	void legacyGiantComponentIsWrittenAndTheGraphTrimmed() throws Exception {
+		TestIO.write(Paths.get("meta", "disconnected", "mpi-facebook_full.txt"), "5", "0.0", "10.0", "1", "2", "false", "0.0", "0.0", "0");
+		TestIO.write(Paths.get("graph", "disconnected", "mpi-facebook_full.txt"), "Node1,Node2,Time", "1,0,0.5", "2,1,1.25", "2,0,2.5", "4,3,3.0");
+		Path component = Paths.get("graph", "component", "mpi-facebook_full.txt");
+		Files.deleteIfExists(component);
+		Files.deleteIfExists(component.getParent());
+		// No component folder: a message, and the next file.
+		assertTrue(TestIO.capture(() -> LegacyCode.find_giantCC()).contains("Unable to open output files."));
+		Files.createDirectories(component.getParent());
+		TestIO.capture(() -> LegacyCode.find_giantCC());
+		assertEquals("0\n1\n2\n", TestIO.read(component));
+		assertEquals("Node1,Node2,Time\n1,0,0.5\n2,0,2.5\n2,1,1.25\n", TestIO.read(Paths.get("graph", "mpi-facebook_full.txt")));
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 /**
  * Test helpers: the ../IO folders (target/IO under surefire's working folder target/run),
@@ -40,6 +43,35 @@ class TestIO {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	// Copies the graph ../IO/new_graph/<from>, and its bursts, to <to>.
+	static void copyGraph(String from, String to) {
+		try {
+			Files.copy(io("new_graph", from), io("new_graph", to), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(io("new_meta", from), io("new_meta", to), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// The files of ../IO/<folder> whose names start with prefix, in name order: their contents
+	// joined, and the files deleted when delete is set.
+	static String readAll(String folder, String prefix, boolean delete) {
+		StringBuilder all = new StringBuilder();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(io(folder, ""), prefix + "*")) {
+			TreeSet<Path> sorted = new TreeSet<Path>();
+			for (Path f : files)
+				sorted.add(f);
+			for (Path f : sorted) {
+				all.append(read(f));
+				if (delete)
+					Files.delete(f);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return all.toString();
 	}
 
 	// Standard output of r.
