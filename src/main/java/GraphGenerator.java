@@ -114,7 +114,7 @@ public class GraphGenerator {
 			// Enumerate the candidate edges among the remaining vertices
 			ArrayList<TreeSet<Integer>> edges = new ArrayList<TreeSet<Integer>>();
 
-			for(int v1=50; v1<DEFAULT_VERTICES; v1++) {
+			for(int v1=DEFAULT_VERTICES-50; v1<DEFAULT_VERTICES; v1++) {
 				TreeSet<Integer> list = new TreeSet<Integer>();
 
 				adjList.put(v1, list);

@@ -328,7 +328,7 @@ public class LSHgadget {
 					}
 				}
 				assert (minNeigh >= 0) : "minHash failure";
-				sig += minNeigh;
+				sig += minNeigh + ",";
 			}
 			result.add(sig);
 		}

@@ -743,6 +743,16 @@ public class TemporalGraph {
 			TreeMap<Double,Integer> myTimeList = timeList.get(f);
 			for (Double d: myTimeList.keySet()) {
 				intList.remove(d);
+				// The partner forgets the interaction too.
+				Integer n = myTimeList.get(d);
+				if (timeList.containsKey(n)) {
+					timeList.get(n).remove(d);
+				}
+			}
+			for (Integer n: adjList.get(f).keySet()) {
+				if (adjList.containsKey(n)) {
+					adjList.get(n).remove(f);
+				}
 			}
 			timeList.remove(f);
 			adjList.remove(f);
@@ -1306,10 +1316,10 @@ public class TemporalGraph {
 				// Walk the nodes, subtracting each degree from counter; stop once it
 				// is used up.
 				i = x;
-				if (counter <= 0) {
+				counter -= adjList.get(x).size();
+				if (counter < 0) {
 					break;
 				}
-				counter -= adjList.get(x).size();
 			}
 			if (i == -1) {
 				System.out.println("generateNewFixedBurstGraph: Umm... empty adjList sublist?");
@@ -1523,11 +1533,11 @@ public class TemporalGraph {
 		}
 		// We now have our burst.		
 		
-		int maxInternal = BV*(BV-1);
+		int maxInternal = BV*(BV-1)/2;
 		int targetInternal = (int) (intDensity*maxInternal);
 		
 		// Now, add or remove Burst internal edges so that the adjList includes
-		// "density" proportion of the maximum clique. The ordered pairs of burst
+		// "density" proportion of the maximum clique. The unordered pairs of burst
 		// nodes are placed in random order; the first targetInternal are kept.
 		int[][] edges = new int[maxInternal][2];
 		ArrayList<Integer> vlist1 = new ArrayList<Integer>(burst);
@@ -1541,7 +1551,7 @@ public class TemporalGraph {
 		index = 0;
 		for (Integer v1: vlist1) {
 			for (Integer v2: vlist2) {
-				if (v1.equals(v2)) {
+				if (v1 >= v2) {
 					continue;
 				}
 				edges[randomizer.get(index)][0] = v1;
@@ -1592,7 +1602,7 @@ public class TemporalGraph {
 			int[] newEdge = new int[2];
 			newEdge[0] = v1;
 			newEdge[1] = v2;
-			if (! cutEdges.contains(newEdge)) {
+			if (! adjList.get(v1).containsKey(v2)) {
 				TreeMap<Integer,TreeSet<Double>> map1 = adjList.get(v1);
 				TreeMap<Integer,TreeSet<Double>> map2 = adjList.get(v2);
 				map1.put(v2, null);
@@ -1662,6 +1672,7 @@ public class TemporalGraph {
 				myMap = adjList.get(n2);
 				myTimes = myMap.get(n);
 				myTimes.remove(t);
+				timeList.get(n2).remove(t);
 			}
 			byeTimes.removeAll(byeTimes);
 		}
@@ -1893,7 +1904,11 @@ public class TemporalGraph {
 			return false;
 		}
 		
-		// Metadata: one field per line, followed by the burst nodes.
+		// Metadata: one field per line, followed by the burst nodes. A graph without a burst
+		// records an empty one, which importGraph reads back.
+		if (burstNodes == null) {
+			setBurst(new TreeSet<Integer>(), 0, 0);
+		}
 		metafile.println("" + NV);
 		metafile.println("" + MINTIME);
 		metafile.println("" + MAXTIME);
@@ -1924,7 +1939,7 @@ public class TemporalGraph {
 			}
 		}
 		graphfile.close();
-		return true;
+		return !metafile.checkError() && !graphfile.checkError();
 	}
 	
 	/**
@@ -2002,7 +2017,7 @@ public class TemporalGraph {
 				line = metafile.nextLine();
 				burstNodes.add(Integer.parseInt(line));
 			}
-		} catch (NoSuchElementException e) {
+		} catch (NoSuchElementException | NumberFormatException e) {
 			System.out.println("Error in metadata file format.");
 			metafile.close();
 			graphfile.close();
@@ -2148,7 +2163,7 @@ public class TemporalGraph {
 				}
 				
 			}
-		} catch (NoSuchElementException e) {
+		} catch (NoSuchElementException | NumberFormatException e) {
 			System.out.println("Error in graph file format.");
 			graphfile.close();
 			return false;
@@ -3349,7 +3364,7 @@ public class TemporalGraph {
 			}
 			int duration = 1;
 			// Any time greater than firstTime is worth checking.
-			for (int lastTime = firstTime + 1; lastTime < times[1]; lastTime++) {
+			for (int lastTime = firstTime + 1; lastTime <= times[1]; lastTime++) {
 				duration++;
 				TreeSet<Integer> tempVertices = new TreeSet<Integer>();
 				for (Integer v: curVertices) {

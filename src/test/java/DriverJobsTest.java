@@ -158,6 +158,25 @@ class DriverJobsTest {
 	}
 
 	@Test
+	void directGeneratorPlantsItsBurstAmongTheLastVertices() {
+		GraphGenerator.direct_file_generator();
+		TGraph g = new TGraph();
+		assertTrue(g.importGraph("scalability_vertices_0050000_run000.txt", false, false, false));
+		// Half of the 1225 pairs of vertices 49950..49999, weighing about 40 during [10,20).
+		int edges = 0;
+		double weight = 0;
+		for (int u = 49950; u < 50000; u++) {
+			for (int v = u + 1; v < 50000; v++) {
+				if (g.getEdgeWeight(u, v, 15) > 0)
+					edges++;
+				weight += g.getEdgeWeight(u, v, 15);
+			}
+		}
+		assertEquals(612, edges);
+		assertEquals(40.0, weight / edges, 1.0);
+	}
+
+	@Test
 	void pruneOnePrintsThresholdAndBounds() {
 		TGraph g = TestIO.burstGraph("prune_toy.txt", 20, 12, 6, 3, 6, 40.0, 0.0);
 		String out = TestIO.capture(() -> TGraphDriver.prune_one("prune_toy.txt"));
