@@ -46,7 +46,7 @@ public class DataProcessor {
 			Scanner vfile;
 			try { vfile = new Scanner(new File("../IO/graph/component/" + filename + ".txt"));
 			} catch (FileNotFoundException e) {
-				System.out.println("Connected component file not found.");  return; }
+				System.out.println("Connected component file not found.");  graphfile.close();  return; }
 			
 			while (vfile.hasNextLine()) {
 				String line = vfile.nextLine();
@@ -128,7 +128,7 @@ public class DataProcessor {
 		}
 
 		HashMap<String,Integer> authors = new HashMap<String,Integer>(2000000);
-		TreeSet<Integer> cur_paper = null;
+		TreeSet<Integer> cur_paper = new TreeSet<Integer>();
 		int index = 0;
 		int year = 0;
 		long linecount = 0;
@@ -879,7 +879,7 @@ public class DataProcessor {
 					TreeMap<Integer,TreeSet<String>> map2 = ugly.get(s2);
 					for (Integer w : map1.keySet()) {
 						if (!map2.containsKey(w)) continue;
-						TreeSet<String> u1 = map1.get(w);
+						TreeSet<String> u1 = new TreeSet<String>(map1.get(w));
 						TreeSet<String> u2 = map2.get(w);
 						u1.retainAll(u2);
 						int weight = u1.size();
@@ -1393,7 +1393,7 @@ public class DataProcessor {
     		if (daily)
     			ts = mlen[month] + day;
     		else if (weekly)
-    			ts = (mlen[month] + day) / 7;
+    			ts = Math.min((mlen[month] + day) / 7, T - 1); // Dec 31 joins the last week
     		else
     			ts = month;
     		}
@@ -1433,23 +1433,11 @@ public class DataProcessor {
     
     for (int i = 0; i <= T; i++) {
     	TreeSet<TreeSet<Integer>> pairs = all_pairs.get(i);
-    	TreeSet<Integer> unfound = new TreeSet<Integer>();
-    	unfound.addAll(allV);
     	
     	System.out.println("Timestamp " + i);
-    	TreeSet<Integer> found = new TreeSet<Integer>();
-    	found.add(unfound.first());
-    	int found_size = 0;
-    	while (found.size() > found_size) {
-    		found_size = found.size();
-    		for (TreeSet<Integer> pair : pairs) {
-    			if (found.contains(pair.first())) found.add(pair.last());
-    			else if (found.contains(pair.last())) found.add(pair.first());
-    		}
-    	}
+    	TreeSet<Integer> found = findGCC(new TreeSet<TreeSet<Integer>>(pairs));
     	if (found.size() >= 100)
     		System.out.println("\tConnected component of size " + found.size());
-    	unfound.removeAll(found);
     	comps.add(found);
     }
     
@@ -1661,6 +1649,7 @@ public class DataProcessor {
     		allV.add(next_num);
     		next_num++;
     	}
+    	if ((ts < 0) || (ts >= MAXTIME)) continue; // outside the covered hours (mapped for the trimming below)
     	TreeSet<Integer> pair = new TreeSet<Integer>();
 			pair.add(mapping.get(parts[1]));
 			pair.add(mapping.get(parts[2]));
@@ -1682,23 +1671,11 @@ public class DataProcessor {
     
     for (int i = 0; i <= MAXTIME; i++) {
     	TreeSet<TreeSet<Integer>> pairs = all_pairs.get(i);
-    	TreeSet<Integer> unfound = new TreeSet<Integer>();
-    	unfound.addAll(allV);
     	
     	System.out.println("Timestamp " + i);
-    	TreeSet<Integer> found = new TreeSet<Integer>();
-    	found.add(unfound.first());
-    	int found_size = 0;
-    	while (found.size() > found_size) {
-    		found_size = found.size();
-    		for (TreeSet<Integer> pair : pairs) {
-    			if (found.contains(pair.first())) found.add(pair.last());
-    			else if (found.contains(pair.last())) found.add(pair.first());
-    		}
-    	}
+    	TreeSet<Integer> found = findGCC(new TreeSet<TreeSet<Integer>>(pairs));
     	if (found.size() >= 100)
     		System.out.println("\tConnected component of size " + found.size());
-    	unfound.removeAll(found);
     	comps.add(found);
     }
 
@@ -2265,7 +2242,7 @@ public class DataProcessor {
     		int v2 = newVerts.get(idx2);
     		for (int t = g2.minTime(); t<=g2.maxTime(); t++) {
     			double w = g2.getEdgeWeight(v1, v2, t);
-    			if (w > 0) g3.addInteraction(v1, v2, t, w);
+    			if (w > 0) g3.addInteraction(idx1, idx2, t, w);
     		}
     	}
     }
