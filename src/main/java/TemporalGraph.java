@@ -163,7 +163,7 @@ public class TemporalGraph {
 		
 		// Push MAXTIME just past the last timestamp so that the last interaction
 		// falls inside half-open time ranges.
-		MAXTIME = times.last() + 0.00000001;
+		MAXTIME = times.last() + GAPBUMP;
 		
 		adjList = new TreeMap<Integer, TreeMap<Integer, TreeSet<Double>>>();
 		timeList = new TreeMap<Integer, TreeMap<Double, Integer>>();
@@ -472,7 +472,7 @@ public class TemporalGraph {
 				while (gap < t1) {
 					while (intList.containsKey(curTime)) {
 						// Conflict; find the first open spot.
-						curTime += 0.00000001;
+						curTime += GAPBUMP;
 					}
 					if (curTime >= t1) {
 						// We've gone past the time limit; stop adding interactions.
@@ -1103,7 +1103,7 @@ public class TemporalGraph {
 						// Move the timestamp up until there isn't a conflict.
 						while (intList.containsKey(timestamp)) {
 							// Conflict; find the first open spot.
-							timestamp += 0.00000001;
+							timestamp += GAPBUMP;
 						}
 						if (timestamp >= MAXTIME) {
 							// We've gone past the time limit; stop adding interactions.
@@ -1237,7 +1237,7 @@ public class TemporalGraph {
 				// Move the timestamp up until there isn't a conflict.
 				while (intList.containsKey(timestamp)) {
 					// Conflict; find the first open spot.
-					timestamp += 0.00000001;
+					timestamp += GAPBUMP;
 				}
 				if (timestamp >= MAXTIME) {
 					// We've gone past the time limit; stop adding interactions.
@@ -1270,7 +1270,7 @@ public class TemporalGraph {
 				// Move the timestamp up until there isn't a conflict.
 				while (intList.containsKey(timestamp)) {
 					// Conflict; find the first open spot.
-					timestamp += 0.00000001;
+					timestamp += GAPBUMP;
 				}
 				if (timestamp >= t1) {
 					// We've gone past the time limit; stop adding interactions.
@@ -1360,7 +1360,7 @@ public class TemporalGraph {
 				// Move the timestamp up until there isn't a conflict.
 				while (intList.containsKey(timestamp)) {
 					// Conflict; find the first open spot.
-					timestamp += 0.00000001;
+					timestamp += GAPBUMP;
 				}
 				if (timestamp >= MAXTIME) {
 					// We've gone past the time limit; stop adding interactions.
@@ -1393,7 +1393,7 @@ public class TemporalGraph {
 				// Move the timestamp up until there isn't a conflict.
 				while (intList.containsKey(timestamp)) {
 					// Conflict; find the first open spot.
-					timestamp += 0.00000001;
+					timestamp += GAPBUMP;
 				}
 				if (timestamp >= t1) {
 					// We've gone past the time limit; stop adding interactions.
@@ -2696,7 +2696,7 @@ public class TemporalGraph {
 				
 				// 1. Random walk, real part
 				if (myTimeList.size() != 0) { 
-					count = (double) myTimeList.size();
+					count = myTimeList.size();
 					for (Double d: myTimeList.keySet()) {
 						TemporalNode to = new TemporalNode(from.getTime(),myTimeList.get(d));
 						value = 0;
@@ -2859,7 +2859,7 @@ public class TemporalGraph {
 		// internal is meager: every interaction is on the one vertex
 		long internalVolume = (long) 1000 * (long) timeList.get(curVertex).subMap(new Double(loTime), new Double(hiTime+1)).size();
 		
-		internalVolume += (long) adjList.get(curVertex).size();
+		internalVolume += adjList.get(curVertex).size();
 		
 		
 		externalVolume = externalVolume - internalVolume;
@@ -3122,8 +3122,8 @@ public class TemporalGraph {
 				SortedMap<Double,Integer> myTimeList = timeList.get(curVertex).subMap(new Double(loTime), new Double(hiTime+1));
 								
 				// OK, up to cutVolume and internalVolume.
-				externalVolume -= (double)myTimeList.size();
-				internalVolume += (double)myTimeList.size();
+				externalVolume -= myTimeList.size();
+				internalVolume += myTimeList.size();
 				
 				for (Double d: myTimeList.keySet()) {
 					Integer thisVertex = myTimeList.get(d);
@@ -3230,8 +3230,8 @@ public class TemporalGraph {
     		SortedMap<Double,Integer> myTimeList = timeList.get(curVertex).subMap(new Double(curTime), new Double(curTime+1));
 			
     		// OK, up to cutVolume and internalVolume.
-    		externalVolume -= (double)myTimeList.size();
-    		internalVolume += (double)myTimeList.size();
+    		externalVolume -= myTimeList.size();
+    		internalVolume += myTimeList.size();
 
     		for (Double d: myTimeList.keySet()) {
     			TemporalNode temp = new TemporalNode(curTime,myTimeList.get(d));
