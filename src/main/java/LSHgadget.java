@@ -1,6 +1,4 @@
 import java.math.BigInteger;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -228,7 +226,6 @@ public class LSHgadget {
 
 	public TreeMap<Double,TreeSet<TemporalNode>> performWeightedLSH(TGraph g, int trials) {
 		double epsilon = 1e-6;
-		Instant hStartTime = Instant.now();
 		TreeMap<Double,TreeSet<TemporalNode>> result = new TreeMap<Double,TreeSet<TemporalNode>>();
 
 		ArrayList<Hashtable<String, ArrayList<TemporalNode> >> sigTables = new ArrayList<Hashtable<String, ArrayList<TemporalNode> >>();
@@ -245,7 +242,6 @@ public class LSHgadget {
 
 			for (int i = 0; i<trials; i++) {
 				ArrayList<String> mins = minHash(neighs.get(i), tn);
-				minHash(neighs.get(i), tn);
 				for (int j = 0; j<BANDS; j++){
 
 					Hashtable<String, ArrayList<TemporalNode>> table = sigTables.get(j);
@@ -300,10 +296,6 @@ public class LSHgadget {
 				}
 			}
 		}
-		Instant hEndTime = Instant.now();
-
-		Duration hBuildTime = Duration.between(hStartTime, hStartTime);
-
 		return result;
 	}
 

@@ -151,7 +151,7 @@ public class temporalLSHgadget extends LSHgadget {
 		}
 		else if (type == ScoreType.PROBABILISTIC) {
 			int area = nodes.size() * times.size();
-			double baseProb = (1 - Math.pow(1 - Math.pow(0.05, ROWSPERBAND), BANDS));
+			double baseProb = (1 - Math.pow(1 - Math.pow(Javg, ROWSPERBAND), BANDS));
 			int k = area - bin.size();
 			double bandProb = Math.pow(baseProb, bin.size() - 1);
 			bandProb *= Math.pow(1 - baseProb, k);
