@@ -18,7 +18,7 @@ public class TGraphDriver {
 	private static PrintStream swipeListLog = System.out;
 	private static PrintStream devnull = new PrintStream(new OutputStream() {
 		@Override
-		public void write(int arg0) throws IOException {
+		public void write(int b) throws IOException {
 			return;
 		}
 	});
@@ -220,15 +220,13 @@ public class TGraphDriver {
 		int last_run = 0;
 		for (int run = first_run; run <= last_run; run++) {
 			for (String fileName : fileList) {
-				String fileTemp = fileName;
 				fileName += ".txt";
 				PrintStream outfile = System.out;
 				PrintStream groupfile = System.out;
 				logSwipes(false, fileName);
-				String results_filename = fileName;
 				try {
-					outfile = new PrintStream("../IO/results/" + results_filename);
-					groupfile = new PrintStream("../IO/best_group/" + results_filename);
+					outfile = new PrintStream("../IO/results/" + fileName);
+					groupfile = new PrintStream("../IO/best_group/" + fileName);
 				} catch (IOException e) {
 					log.warning("new_driver: Unable to open output files: " + fileName);
 					continue;
@@ -314,7 +312,7 @@ public class TGraphDriver {
 				if (g.getNumBursts() > 0)
 					burstCond = g.getBurstCond(); //TO DO: Confirm correct		
 				System.out.println("\t%%% Begin pruning: " + Duration.between(overall_start, Instant.now()).getSeconds());
-				PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, true, USE_GROUPS, false);
+				PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, USE_PRUNING, USE_GROUPS, KILL_AFTER_PRUNING);
 				System.out.println("\t%%%%%% Finished precomputation: " + Duration.between(overall_start, Instant.now()).getSeconds());
 				pc.improveEstimate(estimate);
 				pc.updatePruning();
@@ -331,7 +329,7 @@ public class TGraphDriver {
 				TreeSet<Integer> possible_pivots = new TreeSet<Integer>();
 				int maxScale = g.maxTime() + 1;
 				if (use_log_scales) {
-					for (int i = 5; i < maxScale; i *= 5) {
+					for (int i = log_scale_multiplier; i < maxScale; i *= log_scale_multiplier) {
 						if (!pc.isPrunedDuration(i - 1))
 							possible_pivots.add(2 * maxScale / i);
 					}
@@ -515,8 +513,8 @@ public class TGraphDriver {
 		seeds1.add(tn);
 		tn = new TemporalNode(8, 10);
 		seeds1.add(tn);
-		TreeMap<Double, TemporalNode> tempMap1 = g1.temporalRWRBeta(seeds1, 0.1, 0.1, false, true, true);
-		TreeMap<Double, TemporalNode> tempMap2 = g2.temporalRWRBeta(seeds1, 0.1, 0.1, false, true, true);
+		TreeMap<Double, TemporalNode> tempMap1 = g1.temporalRWRBeta(seeds1, alpha, beta, false, true, true);
+		TreeMap<Double, TemporalNode> tempMap2 = g2.temporalRWRBeta(seeds1, alpha, beta, false, true, true);
 		System.out.println("First test case, old vs. new data structure, RWR result:");
 		Double d1 = tempMap1.lastKey();
 		Double d2 = tempMap2.lastKey();
@@ -547,8 +545,8 @@ public class TGraphDriver {
 		seeds2.add(tn);
 		tn= new TemporalNode(6, 2);
 		seeds2.add(tn);
-		tempMap1 = g1.temporalRWRBeta(seeds2, 0.1, 0.1, false, true, true);
-		tempMap2 = g2.temporalRWRBeta(seeds2, 0.1, 0.1, false, true, true);
+		tempMap1 = g1.temporalRWRBeta(seeds2, alpha, beta, false, true, true);
+		tempMap2 = g2.temporalRWRBeta(seeds2, alpha, beta, false, true, true);
 		System.out.println("Second test case, old vs. new data structure:");
 		d1 = tempMap1.lastKey();
 		d2 = tempMap2.lastKey();
@@ -681,7 +679,7 @@ public class TGraphDriver {
 
 							//Generate the hash table
 							Instant start = Instant.now();
-							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, 20, b2 - b1);
+							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, k, b2 - b1);
 							TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 							Duration dur = Duration.between(start, Instant.now());
 							hashtime[i][j] += dur.toNanos() / 1e9;
@@ -758,7 +756,7 @@ public class TGraphDriver {
 
 								//Generate the hash table
 								Instant start = Instant.now();
-								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, k, b2 - b1);
+								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, k, b2 - b1);
 								TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime[i][j] += dur.toNanos() / 1e9;
@@ -838,7 +836,7 @@ public class TGraphDriver {
 	
 								//Generate the hash table
 								Instant start = Instant.now();
-								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, k, b2 - b1);
+								TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, k, b2 - b1);
 								TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 								Duration dur = Duration.between(start, Instant.now());
 								hashtime[i][j] += dur.toNanos() / 1e9;
@@ -917,7 +915,7 @@ public class TGraphDriver {
 
 							//Generate the hash table
 							Instant start = Instant.now();
-							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, 8, 20, b2 - b1);
+							TemporalWeightedMinhashGadget hasher = new TemporalWeightedMinhashGadget(big + 1, b, r, k, b2 - b1);
 							TreeMap<Double, TreeSet<TemporalNode>> hashResult = hasher.performHashing(g);
 							Duration dur = Duration.between(start, Instant.now());
 							hashtime[i][j] += dur.toNanos() / 1e9;
@@ -1003,7 +1001,7 @@ public class TGraphDriver {
 		
 		//PRUNING
 		System.out.println("\t%%% Begin pruning: " + Duration.between(overall_start, Instant.now()).getSeconds());
-		PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, true, true, false);
+		PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, USE_PRUNING, true, KILL_AFTER_PRUNING);
 		System.out.println("\t%%%%%% Finished precomputation: " + Duration.between(overall_start, Instant.now()).getSeconds());
 		pc.improveEstimate(estimate);
 		pc.updatePruning();
