@@ -344,7 +344,7 @@ public class ComponentTester {
 										}
 									}
 									
-									double newJS = ((double)inside) / (bNodes + outside);
+									double newJS = inside / (bNodes + outside);
 									if(newJS > bestJS){
 										bestJS = newJS;
 										bestJSBin = bin;
@@ -431,7 +431,7 @@ public class ComponentTester {
 				System.out.println("\tAfter 400: " + full400 + "\t" + part400 + "\t"
 						+ (JS400/(400.0 * num_hashes * (last_run - first_run + 1))));				
 				System.out.println("\tAfter all (up to " + MAX_BINS + "): " + fullany + "\t" + partany + "\t"
-						+ (JSall/(double)totalBins));				
+						+ (JSall/totalBins));				
 				
 				System.out.println("Total time: " + hashtime);
 			} // End of file groups
@@ -937,15 +937,15 @@ public class ComponentTester {
 			long[] results = new long[SCALES[SCALES.length-1]+1];
 			
 			
-			for(int run = 0; run <= 1; run++){
+			for(int run = FIRST_RUN; run <= LAST_RUN; run++){
 				String fileName = curFile + "_run" + String.format("%03d",run) + ".txt";
 				System.out.println(fileName);
 				g.importGraph(fileName, false, true);
 				for(int scale : SCALES){
 					// Precompute seeds for this scale
 					System.out.println("\tGenerating seeds");
-					ArrayList<TreeSet<TemporalNode>> seeds = new ArrayList<TreeSet<TemporalNode>>(10);
-					for(int seedIdx = 0; seedIdx < 10; seedIdx++){
+					ArrayList<TreeSet<TemporalNode>> seeds = new ArrayList<TreeSet<TemporalNode>>(ATTEMPTS);
+					for(int seedIdx = 0; seedIdx < ATTEMPTS; seedIdx++){
 						TreeSet<TemporalNode> ts = new TreeSet<TemporalNode>();
 						int v = rg.nextInt(g.vertexSet().last()+1);
 						int st = g.minTime();
@@ -961,9 +961,9 @@ public class ComponentTester {
 					}
 					
 					Instant startTime = Instant.now();
-					for(int seedIdx = 0; seedIdx < 10; seedIdx++){
+					for(int seedIdx = 0; seedIdx < ATTEMPTS; seedIdx++){
 						System.out.println("\tWalk " + seedIdx);
-						TreeMap<Double,TemporalNode> tempMap = g.temporalRWRBeta(seeds.get(seedIdx), 0.15, 0.2, false, true, true);
+						TreeMap<Double,TemporalNode> tempMap = g.temporalRWRBeta(seeds.get(seedIdx), alpha, beta, false, true, true);
 						g.AndersenSwipes(tempMap, conductance, true, fileName, 0, false);
 					}
 					Duration d = Duration.between(startTime, Instant.now());
@@ -1446,7 +1446,7 @@ public class ComponentTester {
 
 				System.out.println("\t%%% Begin pruning: " + Duration.between(overall_start, Instant.now()).getSeconds());
 
-				PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, true, USE_GROUPS, KILL_AFTER_PRUNING);
+				PruneContainer pc = new RealPruneContainer(g, timeline, fileName, oneBasedTime, estimate, USE_PRUNING, USE_GROUPS, KILL_AFTER_PRUNING);
 
 				System.out.println("\t%%%%%% Finished precomputation: " + Duration.between(overall_start, Instant.now()).getSeconds());
 
@@ -1547,12 +1547,12 @@ public class ComponentTester {
 						Double hashScore = hashResult.lastKey();
 
 						// Top 10 results, best first
-						ArrayList<Double> bestCond = new ArrayList<Double>(10);
-						ArrayList<Double> bestCondHashScore = new ArrayList<Double>(10);						
-						ArrayList<Integer> bestSetRank = new ArrayList<Integer>(10);
-						ArrayList<TreeSet<Integer>> bestSet = new ArrayList<TreeSet<Integer>>(10);
-						ArrayList<Integer[]> bestTimes = new ArrayList<Integer[]>(10);
-						for(int slot=0; slot<10; slot++){
+						ArrayList<Double> bestCond = new ArrayList<Double>(K);
+						ArrayList<Double> bestCondHashScore = new ArrayList<Double>(K);						
+						ArrayList<Integer> bestSetRank = new ArrayList<Integer>(K);
+						ArrayList<TreeSet<Integer>> bestSet = new ArrayList<TreeSet<Integer>>(K);
+						ArrayList<Integer[]> bestTimes = new ArrayList<Integer[]>(K);
+						for(int slot=0; slot<K; slot++){
 							bestCond.add(1.0);
 							bestCondHashScore.add(0.0);
 							bestSetRank.add(BINS_TO_PROCESS + 1);
@@ -1601,9 +1601,9 @@ public class ComponentTester {
 									verts = g.standardSweeps(tempMap, conductance, true, seeds.first().getTime(), seeds.last().getTime()+1);
 								}
 
-								if(conductance[0] < bestCond.get(9)){
+								if(conductance[0] < bestCond.get(K-1)){
 									// Step back through ArrayList until we find first conductance better than conductance[0]
-									int p1 = 9;
+									int p1 = K-1;
 									while(p1 > 0 && conductance[0] < bestCond.get(p1-1)){
 										bestCond.set(p1, bestCond.get(p1-1));
 										bestCondHashScore.set(p1, bestCondHashScore.get(p1-1));
@@ -1638,12 +1638,12 @@ public class ComponentTester {
 
 						// Write bestSet to best_group file
 						groupfile.println("Rank,Vertices,Time1,Time2,List");
-						for(int slot=0; slot<10; slot++){
+						for(int slot=0; slot<K; slot++){
 							groupfile.format("%d,%d,%d,%d,%s%n",slot,bestSet.get(slot).size(),bestTimes.get(slot)[0],bestTimes.get(slot)[1],bestSet.get(slot).toString());
 						}
 						
 						long partitionTime = Duration.between(partitionStart, Instant.now()).getSeconds();
-						for(int slot=0; slot<10; slot++){						
+						for(int slot=0; slot<K; slot++){						
 							outfile.format("%.10f,%.10f,%10f,%d,%d,%d,%d,%d,%.3f,%.3f,%d,%d,%d%n",
 									bestCond.get(slot),burstCond,bestCondHashScore.get(slot),bestSetRank.get(slot),counter,
 									bands,rows,timebits,alpha,beta,run,slot,partitionTime);
@@ -1704,7 +1704,7 @@ public class ComponentTester {
 		System.out.println("Begin loading: " + mark);
 
 		PruneRunner pr = new PruneRunner();
-		Prune p = pr.loadFile(filename, basepath, false, false);
+		Prune p = pr.loadFile(filename, basepath, false, oneBasedTime);
 		
 		System.out.println("\tDone loading, total time " + Duration.between(mark, Instant.now()).getSeconds() + " seconds.");
 
