@@ -323,7 +323,7 @@ public class DataProcessor {
 					stamp.get(GregorianCalendar.SECOND));
 			outfile.println(" " + s + " " + t);
 		}
-		graphfile.close(); outfile.close();;
+		graphfile.close(); outfile.close();
 	}
 	
 	public static void extract_dblp_subgraph() {
@@ -645,7 +645,7 @@ public class DataProcessor {
 			if (stamp.isAfter(max)) max = stamp;
 		}
 		
-		Duration span = (Duration)Duration.between(min, max);
+		Duration span = Duration.between(min, max);
 		long spanseconds = span.getSeconds();
 		System.out.println(uniques.size() + " unique vertices.");
 		System.out.println(stamplist.size() + " interactions");
@@ -891,7 +891,7 @@ public class DataProcessor {
 							int id2 = hashtagKeys.get(s2);
 							outfile.println(id1 + "," + id2 + "," +
 									String.format("%.8f", w.intValue()+bump));
-							bump += 0.0000001;
+							bump += GAPBUMP;
 							weight--;
 						}
 						gaps.put(w, bump);

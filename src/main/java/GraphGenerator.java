@@ -34,9 +34,6 @@ public class GraphGenerator {
 
 				g.generateRandomGraph(true, DEFAULT_VERTICES - BURST_SIZE, DEFAULT_DEGREE, DEFAULT_TIMELINE, BKGND_WEIGHT);
 				g.addBurst(BURST_SIZE, BURST_START, BURST_DURATION, BURST_DENSITY, BURST_COND, BURST_WEIGHT, BKGND_WEIGHT, BKGND_WEIGHT);
-				int bk = (int) Math.max(BKGND_WEIGHT, 1.0);
-				int cw = (int) Math.max(CUT_WEIGHT, 1.0);
-				int bw = (int) Math.max(BURST_WEIGHT, 1.0);
 
 				g.exportGraph(filename, true);
 				System.out.println("Completed " + filename);
